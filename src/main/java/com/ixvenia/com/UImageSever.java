@@ -9,6 +9,7 @@ import com.ixvenia.net.http.HttpUtil;
 import com.ixvenia.utils.OnFinishedListener;
 import com.ixvenia.utils.UConvert;
 import com.ixvenia.utils.UFile;
+import com.ixvenia.utils.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +48,7 @@ public class UImageSever{
 		this.mUrlArray = imgUrls;
 		this.mSavePathArray = new String[imgUrls.length];
 		for(int i=mUrlArray.length-1;i>=0;i--){
-			mSavePathArray[i] = UConvert.urlToFileName(mUrlArray[i]);
+			mSavePathArray[i] = Util.UrlToFileName(mUrlArray[i]);
 		}
 	}
 

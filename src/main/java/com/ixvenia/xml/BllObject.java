@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.ixvenia.bean.CPage;
 import com.ixvenia.bean.CResult;
+import com.ixvenia.data.LXFileStorage;
 import com.ixvenia.net.http.BllHttp;
 import com.ixvenia.net.http.HttpUtil;
 import com.ixvenia.utils.ULog;
 import com.ixvenia.utils.UMessage;
-import com.ixvenia.utils.UObjectIO;
 
 import java.io.EOFException;
 import java.io.File;
@@ -41,7 +41,7 @@ public class BllObject
 		// 检测读缓存
 		if(pReadCacheFlag&&(pCPage==null||pCPage.getP()<=0)&&!TextUtils.isEmpty(pCacheFile)&&new File(pCacheFile).exists())
 		{
-			BllXmlPull tBllXmlPull = (BllXmlPull) UObjectIO.readObject(pCacheFile);
+			BllXmlPull tBllXmlPull = (BllXmlPull) LXFileStorage.read(pCacheFile);
 			if(tBllXmlPull!=null&&!tBllXmlPull.isEmpty())
 			{
 				ULog.d("bllobject read from file");
@@ -108,7 +108,7 @@ public class BllObject
 			else
 			{
 				int tTotal = pXmlPull.mPage.getTotal();
-				UObjectIO.saveObject(pXmlPull, pCacheFile);
+				LXFileStorage.Save(pXmlPull, pCacheFile);
 				pXmlPull.mPage.setTotal(tTotal);
 			}
 		}

@@ -3,8 +3,10 @@ package com.ixvenia.game.cocos2dx;
 import android.content.Context;
 
 import com.ixvenia.bean.CResult;
+import com.ixvenia.io.LXStream;
+import com.ixvenia.net.http.HttpUtil;
+import com.ixvenia.sqlt.framemessageback.bean.BaseJsonBean;
 import com.ixvenia.utils.JsonUtil;
-import com.ixvenia.utils.StreamUtil;
 
 import java.io.IOException;
 
@@ -19,6 +21,8 @@ public class common {
 		getScreenwidth();
 		if (requestType == "get") {
 			httpUtil = HttpUtil.get(context, url, reqString, false, null);
+		} else {
+			httpUtil = HttpUtil.post(context, url, reqString);
 		}
 
 		CResult result = new CResult();
@@ -26,7 +30,7 @@ public class common {
 		result.mHaveNet = httpUtil.mHaveNet;
 		result.mErrorMsg = httpUtil.mErrorMsg;
 		if (!result.mIsError) {
-			String jsonStr = StreamUtil.getStreamString(httpUtil.mInStream);
+			String jsonStr = LXStream.ToString(httpUtil.mInStream);
 			try {
 				httpUtil.mInStream.close();
 			} catch (IOException e) {

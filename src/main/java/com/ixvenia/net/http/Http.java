@@ -122,7 +122,7 @@ public class Http {
 				} else
 					obj.Conn = (HttpURLConnection) new URL(getAllDataUrl).openConnection();
 				obj.Conn.setDoInput(true);
-				obj.Conn.setDoInput(true);
+				obj.Conn.setDoOutput(true);
 				obj.Conn.setConnectTimeout(Http.ConnectTimeout);
 				obj.Conn.setReadTimeout(Http.ReadTimeout);
 				obj.Conn.setInstanceFollowRedirects(true);
@@ -140,6 +140,7 @@ public class Http {
 				} else {
 					obj.Conn.setRequestMethod("POST");
 					obj.Conn.setUseCaches(false);
+					if (type.equals("upload")) UploadHeaders(obj.Conn);
 					DOS = new DataOutputStream(obj.Conn.getOutputStream());
 					// For upload the file parts are written first; postData, if any, follows them.
 					if (type.equals("upload")) {
@@ -189,6 +190,17 @@ public class Http {
 	}
 
 	/**
+	 * Sets a multipart upload's headers; they must be set before the body is opened.
+	 */
+	public static void UploadHeaders(HttpURLConnection connection) {
+		// 10 * 60 * 60 * 1000 = 36,000,000 ms, i.e. ten hours.
+		connection.setReadTimeout(10 * 60 * 60 * 1000);
+		connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
+		// Chunks of 20480 bytes, so the body length need not be known beforehand.
+		connection.setChunkedStreamingMode(20480);
+	}
+
+	/**
 	 * Writes each file as a part named file0, file1, ..., then the closing boundary. Exceptions
 	 * are logged and swallowed, so the caller still reads a response code.
 	 */
@@ -196,11 +208,6 @@ public class Http {
 		try {
 			int uploadFileIndex = 0;
 			long posted = 0, total = 0;
-			// 10 * 60 * 60 * 1000 = 36,000,000 ms, i.e. ten hours.
-			connection.setReadTimeout(10 * 60 * 60 * 1000);
-			connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
-			// Chunks of 20480 bytes, so the body length need not be known beforehand.
-			connection.setChunkedStreamingMode(20480);
 			if (filepaths != null) {
 				// Sizes are summed only for a listener; otherwise total stays 0.
 				if (listener != null) {

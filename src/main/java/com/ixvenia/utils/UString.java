@@ -1,0 +1,8 @@
+package com.ixvenia.utils;
+
+public class UString {
+
+	public static boolean IsNullOrEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Tencent YSDK (a sign-in and pay service that is not rebuilt here).
+ */
+package com.tencent.ysdk.module.user;
+
+public class UserRelationRet {
+}
