@@ -184,7 +184,7 @@ public class CocosYSDKApi{
 	public static void antiAddict(int luaCallback){
 		mAntiLuaCallback = luaCallback;
 
-		if (mAntiLuaCallback == 0) {
+		if (mAntiLuaCallback != 0) {
 			Cocos2dxLuaJavaBridge.retainLuaFunction(mAntiLuaCallback);
 		}
 	}
