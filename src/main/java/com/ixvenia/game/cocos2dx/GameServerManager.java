@@ -88,8 +88,8 @@ public class GameServerManager {
 	}
 	
 	/**
-	 * daySpace and nightSpace are in minutes. The service is reached through the implicit action
-	 * packageName + ".action.MAIN".
+	 * daySpace and nightSpace are in minutes. The service is reached through the action
+	 * packageName + ".action.MAIN", limited to this package (service intents must be explicit).
 	 */
 	public static void startGamePushService(String pushData , int daySpace,int nightSpace){
 		if(Lua_SDK.context == null)
@@ -100,6 +100,7 @@ public class GameServerManager {
 		GamePushService.setNightSpace(nightSpace);
 		String packageName = Lua_SDK.context.getPackageName();
 		Intent GamePushintent = new Intent(packageName + ".action.MAIN");
+		GamePushintent.setPackage(packageName);
 		GamePushintent.putExtra(GamePushService.GamePushKey, pushData);
 		Lua_SDK.context.startService(GamePushintent);
 	}
@@ -110,6 +111,7 @@ public class GameServerManager {
 		String packageName = Lua_SDK.context.getPackageName();
 		// Uses the same action as the start call, so stopService targets the same service.
 		Intent GamePushintent = new Intent(packageName + ".action.MAIN");
+		GamePushintent.setPackage(packageName);
 		Lua_SDK.context.stopService(GamePushintent);
 	}
 	

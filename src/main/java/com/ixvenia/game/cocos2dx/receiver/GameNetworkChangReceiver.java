@@ -40,6 +40,7 @@ public class GameNetworkChangReceiver extends BroadcastReceiver {
 			 }
 			 String packageName = context.getPackageName();
 			 Intent intent2 = new Intent(packageName + ".action.MAIN");
+			 intent2.setPackage(packageName);
 			 intent2.putExtra("GamePushData", gameData);
 			 context.startService(intent2);
 			 // Returning here means that when both links are up, the service is started only once.
@@ -54,6 +55,7 @@ public class GameNetworkChangReceiver extends BroadcastReceiver {
 			 }
 			 String packageName = context.getPackageName();
 			 Intent intent2 = new Intent(packageName + ".action.MAIN");
+			 intent2.setPackage(packageName);
 			 intent2.putExtra("GamePushData", gameData);
 			 context.startService(intent2);
 		 }
