@@ -79,6 +79,6 @@ public class LXActivityHelper {
 	    Intent intent = new Intent();  
 	    intent.setClassName(LXApp.PackageName, className); 
 	    // true only when the package manager resolves this explicit component.
-	    return intent.resolveActivity(LXApplication.getContext().getPackageManager()) != null;  
+	    return LXApplication.getContext().getPackageManager().resolveActivity(intent, 0) != null;  
 	} 
 }

@@ -69,6 +69,7 @@ public class LXPath {
         LXFile.CreateDir(PATH_UNCLEAR);
         //下载目录
         LXFile.CreateDir(PATH_DOWNLOAD);
+        LXFile.CreateDir(GetPathError());
     }
 
     /** 获取外部存储路径 */
