@@ -179,8 +179,6 @@ public abstract class LXSQLHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Error("Select", e);
             return null;
-        } finally {
-            db.close();
         }
     }
 
@@ -194,8 +192,6 @@ public abstract class LXSQLHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Error("Select", e);
             return null;
-        } finally {
-            db.close();
         }
     }
 

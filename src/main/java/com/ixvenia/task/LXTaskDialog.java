@@ -20,7 +20,7 @@ public class LXTaskDialog extends LXTask {
 	/* @param show def false */
 	public LXTaskDialog(Context context, boolean show) {
 		super(context);
-		mDialogShow = false;
+		mDialogShow = show;
 	}
 
 	public LXTaskDialog setDialog(boolean show, String msg) {

@@ -20,7 +20,7 @@ public class Task extends BaseTask {
 	/* @param show def false */
 	public Task(Activity ctx, boolean show) {
 		super(ctx);
-		mDialogShow = false;
+		mDialogShow = show;
 	}
 
 	/**

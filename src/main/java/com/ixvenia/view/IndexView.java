@@ -287,7 +287,7 @@ public class IndexView extends View {
 	}
 
 	void completeSpace(){
-		int height = getHeight();
+		int height = getMeasuredHeight();
 		int pLeft = getPaddingLeft();
 		int pRight = getPaddingRight();
 		int space = height - pLeft - pRight;

@@ -244,7 +244,7 @@ public class MenuBar extends ViewGroup {
 			int childH = child.getMeasuredHeight();
 			LayoutParams layoutParams = (LayoutParams) child.getLayoutParams();
 			y = getPaddingTop() + (childSpace - childH) / 2;
-			int height = getPaddingTop() + Math.min(childH, childSpace);
+			int height = y + Math.min(childH, childSpace);
 			final int childLeft;
 			final int childRight;
 			if (layoutParams.measureMode == LayoutParams.MEASURE_BY_EVENLY) { // 将child放到中间

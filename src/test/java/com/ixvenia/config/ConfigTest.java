@@ -1,0 +1,86 @@
+package com.ixvenia.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.widget.ArrayAdapter;
+
+import com.ixvenia.data.LXCache;
+import com.ixvenia.data.LXSetting;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Job 9: settings, cache, globals and paths as the application reads them. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigTest {
+
+	@Test
+	public void globalsComeFromStoredSettingsAndCacheKeepsValues() {
+		LXSetting.Set(LXGlobal.KEY_ORIENTATION_PREFERENCE, 2);
+		LXSetting.Set(LXGlobal.KEY_AUTO_LOADMORE_PREFERENCE, true);
+		LXGlobal.Init();
+		assertEquals(0, LXGlobal.ScreenOrientation);
+		assertTrue(LXGlobal.IsAutoLoadMore);
+		LXSetting.Remove(LXGlobal.KEY_ORIENTATION_PREFERENCE);
+		LXSetting.Remove(LXGlobal.KEY_AUTO_LOADMORE_PREFERENCE);
+		LXGlobal.Init();
+		assertEquals(-1, LXGlobal.ScreenOrientation);
+		assertFalse(LXGlobal.IsAutoLoadMore);
+
+		ArrayAdapter<String> adapter = new ArrayAdapter<>(RuntimeEnvironment.getApplication(), 0);
+		LXCache.Set("list", adapter);
+		assertSame(adapter, LXCache.GetAdapter("list"));
+		LXCache.Set("page", "12");
+		LXCache.Clear("page");
+		assertTrue(LXCache.Contains("page"));
+		assertEquals("none", LXCache.GetString("page", "none"));
+		LXCache.Remove("page");
+		assertFalse(LXCache.Contains("page"));
+	}
+
+	@Test
+	public void baseGlobalMapsStoredOrientation() {
+		Context context = RuntimeEnvironment.getApplication();
+		String[][] cases = { { "1", "1" }, { "2", "0" }, { "7", "0" }, { "0", "-1" } };
+		for (String[] c : cases) {
+			PreferenceManager.getDefaultSharedPreferences(context).edit()
+					.putString(BaseGlobal.KEY_ORIENTATION_PREFERENCE, c[0])
+					.putBoolean(BaseGlobal.KEY_AUTO_LOADMORE_PREFERENCE, false).commit();
+			BaseGlobal.init(context);
+			assertEquals(c[0], Integer.parseInt(c[1]), BaseGlobal.getCustomOrientation());
+			assertFalse(BaseGlobal.isAutoLoadMore());
+		}
+	}
+
+	@Test
+	public void pathsUnderMountedCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Context context = RuntimeEnvironment.getApplication();
+		String card = Environment.getExternalStorageDirectory().toString();
+
+		BasePath.init(context, "game");
+		assertEquals(card + "/game/", BasePath.getOuternalPath());
+		assertTrue(new File(card + "/game/download").isDirectory());
+		assertEquals(card + "/game/Cache/", BasePath.getCachePath());
+		assertTrue(new File(card + "/game/Cache").isDirectory());
+
+		LXPath.Init("game");
+		assertEquals(card + "/game/", LXPath.PATH_ROOT);
+		assertEquals(card + "/game/error/", LXPath.GetPathError());
+		assertEquals(card + "/game/download/x/", LXPath.GetPathDownload("x"));
+		assertTrue(new File(LXPath.GetPathCommon()).isDirectory());
+		assertEquals("", LXPath.GetPath("", "x"));
+		assertEquals("/a", LXPath.GetPath("/a", null));
+	}
+}
