@@ -184,7 +184,7 @@ public class LXImageLoad {
 				}
 			}
 			return Drawable.createFromStream(HttpDown.DownFileSimple(url,
-					file.getName()), "src");
+					file.getPath()), "src");
 
 		} else {
 			return Drawable.createFromStream(HttpDown.DownFileSimple(url),

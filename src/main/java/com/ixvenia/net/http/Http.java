@@ -122,7 +122,6 @@ public class Http {
 				} else
 					obj.Conn = (HttpURLConnection) new URL(getAllDataUrl).openConnection();
 				obj.Conn.setDoInput(true);
-				obj.Conn.setDoOutput(true);
 				obj.Conn.setConnectTimeout(Http.ConnectTimeout);
 				obj.Conn.setReadTimeout(Http.ReadTimeout);
 				obj.Conn.setInstanceFollowRedirects(true);
@@ -139,6 +138,7 @@ public class Http {
 					obj.Conn.setRequestMethod("GET");
 				} else {
 					obj.Conn.setRequestMethod("POST");
+					obj.Conn.setDoOutput(true);
 					obj.Conn.setUseCaches(false);
 					if (type.equals("upload")) UploadHeaders(obj.Conn);
 					DOS = new DataOutputStream(obj.Conn.getOutputStream());

@@ -9,6 +9,7 @@ import com.ixvenia.utils.Util;
 
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -48,7 +49,7 @@ public class HttpDown {
             }
             // The whole body has been copied to path by now; the finally block still closes both
             // streams.
-            return stream;
+            return new FileInputStream(path);
         } catch (Exception ex) {
             ULog.e("UFile DownFileSimple error, msg " + ex.toString());
         } finally {
@@ -106,7 +107,7 @@ public class HttpDown {
             }
             fos.flush();
             fos.close();
-            return stream;
+            return new FileInputStream(file);
         } catch (Exception ex) {
             ULog.e("UFile download File error, msg " + ex.toString());
         } finally {

@@ -213,7 +213,7 @@ public class SocketC {
             openSocket();
         }
         Log.d("threadtest", "SendMsg");
-
+        SendMsg_bak(message);
         Log.d("threadtest", "SendMsgok");
 
     }

@@ -104,8 +104,6 @@ public class SocketClient {
                 socket.getOutputStream()));
         out.write(message);
         out.flush();// 确保流中的数据全部被写到流中
-        // Closing the writer closes the socket's output stream, and with it the socket.
-        out.close();
     }
 
 

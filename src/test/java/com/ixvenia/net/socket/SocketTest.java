@@ -1,0 +1,83 @@
+package com.ixvenia.net.socket;
+
+import static com.ixvenia.net.http.Loopback.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.*;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Job 16: SocketC and SocketClient against a ServerSocket on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class SocketTest {
+	/** What the client sent, read until it holds every part (10 s at most). */
+	private static String readUntil(InputStream in, String... parts) throws Exception {
+		StringBuilder got = new StringBuilder();
+		byte[] buf = new byte[256];
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !java.util.Arrays.stream(parts).allMatch(p -> got.indexOf(p) >= 0);) {
+			int n = in.read(buf);
+			if (n < 0) break;
+			got.append(new String(buf, 0, n, "UTF-8"));
+		}
+		return got.toString();
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Test
+	public void socketC() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			server.setSoTimeout(10000);
+			SocketC client = new SocketC(RuntimeEnvironment.getApplication(), "127.0.0.1", server.getLocalPort());
+			try (Socket s = server.accept()) {
+				s.setSoTimeout(10000);
+				assertTrue(client.isconnect);
+				List<String> heard = new CopyOnWriteArrayList<>();
+				client.setOnReceiverMessage(heard::add);
+				client.setHeartbeatPackage("<beat>"); // sent at once; the sending thread adds "aaaaa<date>" each second
+				String sent = readUntil(s.getInputStream(), "<beat>", "aaaaa");
+				assertTrue(sent, sent.contains("<beat>") && sent.contains("aaaaa"));
+				s.getOutputStream().write("hello\n".getBytes());
+				await(() -> heard.contains("hello"));
+			} finally {
+				client.hangupThread();
+				client.closeSocket();
+			}
+		}
+	}
+
+	@Test
+	public void socketClient() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			server.setSoTimeout(10000);
+			SocketClient client = new SocketClient("127.0.0.1", server.getLocalPort());
+			client.setHeartbeatPackage("<beat>");
+			StringBuilder received = (StringBuilder) field(client, "recieveMsg");
+			try (Socket s = server.accept()) {
+				s.setSoTimeout(10000);
+				s.getOutputStream().write("one\n".getBytes());
+				assertEquals("<beat>", readUntil(s.getInputStream(), "<beat>")); // a heartbeat answers each line
+				s.getOutputStream().write("two\n".getBytes());
+				await(() -> received.toString().equals("onetwo"));
+				assertTrue(readUntil(s.getInputStream(), "<beat>").endsWith("<beat>"));
+			} finally {
+				client.StopClientSocket();
+				((Timer) field(client, "timer")).cancel(); // StopClientSocket leaves the heartbeat timer running
+			}
+		}
+	}
+}
