@@ -9,6 +9,8 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.ixvenia.config.LXGlobal;
+
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -37,7 +39,7 @@ public class HttpTest {
 			get.Disconnect();
 			String line = web.last()[0]; // the device parameters follow the query
 			assertTrue(line, line.startsWith("GET /a.txt?x=1&imei=&phonename=" + HttpUtility.UrlEncode(Build.MODEL) + "&phonevs="));
-			assertTrue(line, line.endsWith("&keyvalue=&network="));
+			assertTrue(line, line.endsWith("&channelkey=8FFD966A&keyvalue=" + LXGlobal.KeyValue + "&network="));
 			assertEquals(200, Http.Post(web.url("/a.txt"), "a=1&b=2").ReturnCode);
 			assertEquals("POST a=1&b=2", web.last()[0].substring(0, 4) + " " + web.last()[2]);
 
