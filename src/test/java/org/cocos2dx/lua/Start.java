@@ -28,7 +28,7 @@ public class Start {
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
 		Activity activity = controller.get();
-		System.out.println("Resumed: " + activity.getClass().getName() + " " + controller.get().getWindow().getDecorView().isShown());
+		System.out.println("Created, started and resumed: " + activity.getClass().getName() + ", window shown: " + activity.getWindow().getDecorView().isShown());
 		System.out.println("Lua_SDK.context: " + Lua_SDK.context);
 		if (Lua_SDK.context != activity) throw new AssertionError("Lua_SDK.context is not the launched activity");
 	}
