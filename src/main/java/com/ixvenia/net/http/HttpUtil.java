@@ -55,9 +55,14 @@ public class HttpUtil {
 	public static HttpUtil get(Context context, String url, String params, boolean addParams, HttpUtil http) {
 		if (addParams)
 			params = getParams(params);
-		if (!UString.IsNullOrEmpty(params))
-			url += (url.indexOf('?') > -1 ? "&" : "?") + params;
-		return request(context, url, null, null, null, http);
+		return request(context, withQuery(url, params), null, null, null, http);
+	}
+
+	/** url with params appended to its query. */
+	static String withQuery(String url, String params) {
+		if (UString.IsNullOrEmpty(params))
+			return url;
+		return url + (url.indexOf('?') > -1 ? "&" : "?") + params;
 	}
 
 	/** POST of params as the form body. */
@@ -67,9 +72,7 @@ public class HttpUtil {
 
 	/** Multipart POST of the files, with params as the query and progress to the listener. */
 	public static HttpUtil postFiles(Context context, String url, String params, String[] files, OnPostedListener listener) {
-		if (!UString.IsNullOrEmpty(params))
-			url += (url.indexOf('?') > -1 ? "&" : "?") + params;
-		return request(context, url, "", files, listener, null);
+		return request(context, withQuery(url, params), "", files, listener, null);
 	}
 
 	/** postData null means GET. */
