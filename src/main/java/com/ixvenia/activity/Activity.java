@@ -52,7 +52,7 @@ public abstract class Activity extends android.app.Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		bundle = savedInstanceState;
-		if(getIntent() != null){
+		if(getIntent() != null && getIntent().getExtras() != null){
 			bundleReceive = getIntent().getExtras();
 		}else{
 			bundleReceive = new Bundle();

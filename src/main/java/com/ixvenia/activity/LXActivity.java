@@ -65,7 +65,7 @@ public abstract class LXActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		bundle = savedInstanceState;
-		if(getIntent() != null){
+		if(getIntent() != null && getIntent().getExtras() != null){
 			bundleReceive = getIntent().getExtras();
 		}else{
 			bundleReceive = new Bundle();

@@ -49,7 +49,7 @@ public abstract class baseActivity extends android.app.Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		bundle = savedInstanceState;
-		if(getIntent() != null){
+		if(getIntent() != null && getIntent().getExtras() != null){
 			bundleReceive = getIntent().getExtras();
 		}else{
 			bundleReceive = new Bundle();

@@ -76,7 +76,7 @@ public class LXCache {
     }
 
     public static float GetFloat(String key, final float defValue) {
-        return UConvert.ToLong(GetString(key));
+        return UConvert.ToFloat(GetString(key));
     }
 
     public static float GetFloat(String key) {

@@ -15,7 +15,7 @@ public class LXSetting {
             .getSharedPreferences("usersetting", Context.MODE_PRIVATE);
 
     public static void Clare(String key) {
-        sp.edit().clear();
+        sp.edit().clear().commit();
     }
 
     public static boolean Contains(String key) {

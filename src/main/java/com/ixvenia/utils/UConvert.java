@@ -35,6 +35,17 @@ public class UConvert {
 		}
 	}
 
+	/** 0 for null or text that is not a number. */
+	public static float ToFloat(String s) {
+		if (s == null)
+			return 0f;
+		try {
+			return Float.parseFloat(s.trim());
+		} catch (NumberFormatException e) {
+			return 0f;
+		}
+	}
+
 	/** "true" or "1" and "false" or "0", any case; defValue for anything else. */
 	public static boolean ToBoolean(String s, boolean defValue) {
 		if (s == null)

@@ -47,6 +47,7 @@ public class IndexView extends View {
 
 	public IndexView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init();
 	}
 
 	void init(){
@@ -193,7 +194,7 @@ public class IndexView extends View {
 						.getDisplayMetrics() : res.getDisplayMetrics());
 		if (ts != mTextSize) {
 			mTextSize = ts;
-			mPaint.setTextSize(textSize);
+			mPaint.setTextSize(ts);
 			// The new layout pass recomputes spacing through onMeasure.
 			requestLayout();
 		}
@@ -288,9 +289,9 @@ public class IndexView extends View {
 
 	void completeSpace(){
 		int height = getMeasuredHeight();
-		int pLeft = getPaddingLeft();
-		int pRight = getPaddingRight();
-		int space = height - pLeft - pRight;
+		int pTop = getPaddingTop();
+		int pBottom = getPaddingBottom();
+		int space = height - pTop - pBottom;
 		int len = mResurce.length ;
 		if (mTextSize == 0) {
 			if(mSpace == 0){
@@ -308,7 +309,7 @@ public class IndexView extends View {
 	}
 
 	float getSpace(){
-		return mTextSize == 0 ? mDeFaultSpace : mTextSize ;
+		return mTextSize == 0 ? mDeFaultSpace : mSpace ;
 	}
 	
 	

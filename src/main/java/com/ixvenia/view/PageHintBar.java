@@ -37,6 +37,7 @@ public class PageHintBar extends LinearLayout {
 		mTotalPages = pages;
 		mImageViews = new ImageView[pages];
 		mCurPage = -1;
+		removeAllViews();
 
 		for (int i = 0; i < mTotalPages; i++) {
 			mImageViews[i] = creatDoc();

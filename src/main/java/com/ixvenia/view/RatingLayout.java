@@ -41,7 +41,7 @@ public class RatingLayout extends LinearLayout {
 		removeAllViews();
 		// The drawables are still null here, so stars stay blank until setImageDrawable and then a
 		// setRating call give them images.
-		for(int i=0; i<5; i++){
+		for(int i=0; i<mStartNum; i++){
 			ImageView item = createItem(i, i<mStep?mResIds[1]:mResIds[0]);
 			addView(item,ViewHelper.getLLParam(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		}

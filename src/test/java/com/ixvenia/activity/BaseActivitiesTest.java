@@ -51,6 +51,7 @@ public class BaseActivitiesTest {
 			ActivityController<? extends android.app.Activity> first = Robolectric.buildActivity(cls).create();
 			idle(50);
 			assertEquals(Arrays.asList("config", "createView"), LOG);
+			assertNull(ReflectionHelpers.callInstanceMethod(first.get(), "getExtras", from(String.class, "k")));
 			Window w = first.get().getWindow();
 			assertTrue(w.hasFeature(Window.FEATURE_NO_TITLE));
 			assertTrue((w.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);

@@ -45,6 +45,7 @@ public class LXActivityTest {
 			Screen a = top.get();
 			assertEquals("Config Show Exec true", a.log);
 			assertTrue(a.view.isShown());
+			assertNull(a.getExtras("k"));
 			assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
 
 			NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);

@@ -37,6 +37,9 @@ public class ConfigTest {
 		LXGlobal.Init();
 		assertEquals(-1, LXGlobal.ScreenOrientation);
 		assertFalse(LXGlobal.IsAutoLoadMore);
+		LXSetting.Set("name", "x");
+		LXSetting.Clare("name");
+		assertFalse(LXSetting.Contains("name"));
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(RuntimeEnvironment.getApplication(), 0);
 		LXCache.Set("list", adapter);
@@ -45,6 +48,8 @@ public class ConfigTest {
 		LXCache.Clear("page");
 		assertTrue(LXCache.Contains("page"));
 		assertEquals("none", LXCache.GetString("page", "none"));
+		LXCache.Set("page", 2.5f);
+		assertEquals(2.5f, LXCache.GetFloat("page"), 0f);
 		LXCache.Remove("page");
 		assertFalse(LXCache.Contains("page"));
 	}

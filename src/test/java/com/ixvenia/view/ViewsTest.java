@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Job 18: the framework's views measured, drawn and touched inside an activity. */
@@ -96,6 +98,36 @@ public class ViewsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "hdpi")
+	public void indexViewDrawsInsideItsPaddingAtTheGivenSize() {
+		IndexView index = new IndexView(Robolectric.setupActivity(Activity.class), null, 0);
+		index.setPadding(0, 80, 0, 80);
+		index.setLayoutParams(new LinearLayout.LayoutParams(60, 400));
+		host(index);
+		assertTrue(lastRow(index)[0] <= 320);
+		index.setIndexChars("ABCDEFGHIJ");
+		index.setTextSize(12);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		float[] last = lastRow(index);
+		assertTrue(last[0] <= 320);
+		assertEquals(18f, last[1], 0f); // 12 sp at hdpi
+	}
+
+	/** Baseline and text size of the last letter that the view draws. */
+	static float[] lastRow(View v) {
+		final float[] last = new float[2];
+		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				last[0] = y;
+				last[1] = paint.getTextSize();
+			}
+		});
+		return last;
+	}
+
+	@Test
 	public void listRowsMenuPagesRatingTitleAndWebItem() {
 		ListView list = new ListView(Robolectric.setupActivity(Activity.class));
 		list.setLayoutParams(new LinearLayout.LayoutParams(-1, 120));
@@ -146,11 +178,15 @@ public class ViewsTest {
 		assertEquals(2, pages.getCurPage());
 		assertSame(off, ((ImageView) pages.getChildAt(0)).getDrawable());
 		assertSame(on, ((ImageView) pages.getChildAt(2)).getDrawable());
+		pages.setTotalPages(2);
+		assertEquals(2, pages.getChildCount());
 
 		tap(rating, rating.getChildAt(2));
 		assertEquals(3, rating.getRationg());
 		assertSame(on, ((ImageView) rating.getChildAt(2)).getDrawable());
 		assertSame(off, ((ImageView) rating.getChildAt(3)).getDrawable());
+		rating.setNumStars(3);
+		assertEquals(3, rating.getChildCount());
 
 		title.showProgress();
 		assertTrue(title.isProgress());
