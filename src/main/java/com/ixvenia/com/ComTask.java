@@ -45,11 +45,9 @@ public abstract class ComTask<E extends ComAdapter<T>, T extends BllXmlPull> ext
 		// Starting from the current row count makes the selection land on the first row of the
 		// next page.
 		this.mCurPosition = listViewLM.getGyAdapter().getCount();
-		// This runs before mIsReadFile and mIsRefresh are set, so getPage sees both as false here
-		// and takes the page from the adapter.
-		this.mPage = getPage();
 		this.mIsReadFile = isReadFile;
 		this.mIsRefresh = isRefresh;
+		this.mPage = getPage();
 		// A page number of 1 or more without a forced refresh means paging: no dialog, only the
 		// footer spinner.
 		if(mPage != null && mPage.getP() >= 1 && mIsRefresh == false) {

@@ -81,6 +81,7 @@ public class LXTaskDialog extends LXTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
+		super.switchShowView(true);
 		if (mDialogShow) {
 			showDialog();
 		}

@@ -116,6 +116,7 @@ public class BllObject
 		// Saving happens before this check, so a cached copy can exist even when null is returned.
 		if(!CResult.isSuccess(pContext, pXmlPull.mResult))
 		{
+			pCPage.setP(pCPage.getP() - 1);
 			return null;
 		}
 		

@@ -46,7 +46,7 @@ public class ComTaskTest {
 
 	class ListTask extends ComTask<RowsAdapter, Rows> {
 		final String path;
-		ListTask(Activity a, ListViewLM lv, String path) { super(a, lv, false, false); this.path = path; }
+		ListTask(Activity a, ListViewLM lv, String path, boolean refresh) { super(a, lv, false, refresh); this.path = path; }
 		@Override protected String doInBackground(String... s) {
 			mBll = new Rows();
 			BllObject.Get(mBll, mActivity, web.url(path), "a=1", mPage);
@@ -69,9 +69,9 @@ public class ComTaskTest {
 		int[] changes = { 0 };
 		adapter.registerDataSetObserver(new DataSetObserver() { @Override public void onChanged() { changes[0]++; } });
 		ListTask[] next = { null };
-		lv.setOnNextPageClickListener(v -> { next[0] = new ListTask(act, lv, "/list"); next[0].exec(); });
+		lv.setOnNextPageClickListener(v -> { next[0] = new ListTask(act, lv, "/list", false); next[0].exec(); });
 
-		ListTask first = new ListTask(act, lv, "/list");
+		ListTask first = new ListTask(act, lv, "/list", false);
 		assertTrue(first.exec());
 		assertEquals("正在加载", state(lv));
 		first.get(10, TimeUnit.SECONDS);
@@ -93,9 +93,15 @@ public class ComTaskTest {
 		assertEquals("查看更多", lv.mFooterView.mTextViewload.getText().toString());
 		assertFalse(lv.isLoadMoreShowing()); // the last page
 
+		ListTask refresh = new ListTask(act, lv, "/list", true);
+		refresh.exec();
+		refresh.get(10, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[r1, r2]", adapter.getBll().names.toString());
+
 		ListViewLM failing = new ListViewLM(act);
 		failing.setGyAdapter(new RowsAdapter(act));
-		ListTask bad = new ListTask(act, failing, "/fail");
+		ListTask bad = new ListTask(act, failing, "/fail", false);
 		assertTrue(bad.exec());
 		bad.get(10, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();

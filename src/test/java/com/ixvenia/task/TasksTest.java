@@ -95,24 +95,12 @@ public class TasksTest {
 		finish(shown);
 	}
 
-	static class Hinted extends LXTaskDialog {
-		Hinted(Activity activity) {
-			super(activity, true);
-		}
-
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
-			switchShowView(true);
-		}
-	}
-
 	@Test
 	public void dialogTaskSwapsContentAndHintViews() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		TextView content = new TextView(activity), hint = new TextView(activity);
 		hint.setVisibility(View.GONE);
-		LXTask task = new Hinted(activity).addContentView(content).addHitView(hint);
+		LXTask task = new LXTaskDialog(activity, true).addContentView(content).addHitView(hint);
 		task.exec();
 		assertEquals(View.GONE, content.getVisibility());
 		assertEquals(View.VISIBLE, hint.getVisibility());

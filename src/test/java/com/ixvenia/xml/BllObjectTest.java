@@ -76,7 +76,9 @@ public class BllObjectTest {
 		assertTrue(cached.mReadFile);
 		assertEquals("[r1, r2]", cached.names.toString());
 		assertEquals(asked, web.requests.size());
-		assertNull(BllObject.Get(new Rows(), ctx, web.url("/fail"), "a=1", new CPage()));
+		CPage page = new CPage();
+		assertNull(BllObject.Get(new Rows(), ctx, web.url("/fail"), "a=1", page));
+		assertEquals(0, page.getP()); // a retry asks for the same page
 	}
 
 	@Test

@@ -90,15 +90,12 @@ public class SocketC {
 
     public void reSumeThread() {
         isStop = false;
-        if (soThread != null) {
-            soThread.start();
-        } else {
+        // A thread starts only once, so a loop that has ended runs again on a new thread.
+        if (soThread == null || !soThread.isAlive()) {
             soThread = new SocketThread();
             soThread.start();
         }
-        if (rethread != null) {
-            rethread.start();
-        } else {
+        if (rethread == null || !rethread.isAlive()) {
             rethread = new recieveThread();
             rethread.start();
         }

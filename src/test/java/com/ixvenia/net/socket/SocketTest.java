@@ -2,6 +2,7 @@ package com.ixvenia.net.socket;
 
 import static com.ixvenia.net.http.Loopback.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -53,6 +54,18 @@ public class SocketTest {
 				assertTrue(sent, sent.contains("<beat>") && sent.contains("aaaaa"));
 				s.getOutputStream().write("hello\n".getBytes());
 				await(() -> heard.contains("hello"));
+
+				client.hangupThread();
+				s.getOutputStream().write("bye\n".getBytes()); // ends the reader's wait for a line
+				for (String name : new String[] { "soThread", "rethread" }) {
+					((Thread) field(client, name)).join(5000);
+					assertFalse(((Thread) field(client, name)).isAlive());
+				}
+				s.getInputStream().skip(s.getInputStream().available());
+				client.reSumeThread();
+				assertTrue(readUntil(s.getInputStream(), "aaaaa").contains("aaaaa"));
+				s.getOutputStream().write("again\n".getBytes());
+				await(() -> heard.contains("again"));
 			} finally {
 				client.hangupThread();
 				client.closeSocket();
