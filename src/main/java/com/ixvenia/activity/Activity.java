@@ -51,7 +51,7 @@ public abstract class Activity extends android.app.Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		bundle = savedInstanceState;
+		bundle = savedInstanceState != null ? savedInstanceState : new Bundle();
 		if(getIntent() != null && getIntent().getExtras() != null){
 			bundleReceive = getIntent().getExtras();
 		}else{
@@ -113,7 +113,9 @@ public abstract class Activity extends android.app.Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mActCount--;
-		mCurActivity = null;
+		if(mCurActivity == this){
+			mCurActivity = null;
+		}
 		// When the last instance goes, the flag resets so a later launch does not close at once.
 		if(mActCount == 0){
 			mIsStopProsses = false;
@@ -149,6 +151,9 @@ public abstract class Activity extends android.app.Activity {
 	
 	@SuppressLint("NewApi")
 	public Object getObject(String key){
+		if(bundle.containsKey(key)){
+			return bundle.getSerializable(key);
+		}
 		if(getIntent() != null){
 			return getIntent().getParcelableExtra(key);
 		}

@@ -15,7 +15,11 @@ public class BaseApplication extends Application {
 		super.onCreate();
 		// Runs once per process before any activity. The device id is stored first, then globals
 		// and logging are set up.
-		Phone.IMEI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		try {
+			Phone.IMEI = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		} catch (SecurityException e) {
+			// Without the phone-state permission the id stays unknown.
+		}
 		BaseGlobal.init(this);
 		ULog.Init();
 	}

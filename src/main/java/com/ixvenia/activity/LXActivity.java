@@ -64,7 +64,7 @@ public abstract class LXActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		bundle = savedInstanceState;
+		bundle = savedInstanceState != null ? savedInstanceState : new Bundle();
 		if(getIntent() != null && getIntent().getExtras() != null){
 			bundleReceive = getIntent().getExtras();
 		}else{
@@ -126,7 +126,9 @@ public abstract class LXActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		ActCount--;
-		RunActivity = null;
+		if(RunActivity == this){
+			RunActivity = null;
+		}
 		// The last instance gone clears the exit flag for the next launch.
 		if(ActCount == 0){
 			IsStopProsses = false;
@@ -184,6 +186,9 @@ public abstract class LXActivity extends FragmentActivity {
 	
 	@SuppressLint("NewApi")
 	public Object getObject(String key){
+		if(bundle.containsKey(key)){
+			return bundle.getSerializable(key);
+		}
 		if(getIntent() != null){
 			return getIntent().getParcelableExtra(key);
 		}

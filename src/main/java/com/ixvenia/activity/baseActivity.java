@@ -48,7 +48,7 @@ public abstract class baseActivity extends android.app.Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		bundle = savedInstanceState;
+		bundle = savedInstanceState != null ? savedInstanceState : new Bundle();
 		if(getIntent() != null && getIntent().getExtras() != null){
 			bundleReceive = getIntent().getExtras();
 		}else{
@@ -110,7 +110,9 @@ public abstract class baseActivity extends android.app.Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mActCount--;
-		mCurActivity = null;
+		if(mCurActivity == this){
+			mCurActivity = null;
+		}
 		// The last instance gone resets the flag so a later launch is not closed at once.
 		if(mActCount == 0){
 			mIsStopProsses = false;
@@ -145,6 +147,9 @@ public abstract class baseActivity extends android.app.Activity {
 	
 	@SuppressLint("NewApi")
 	public Object getObject(String key){
+		if(bundle.containsKey(key)){
+			return bundle.getSerializable(key);
+		}
 		if(getIntent() != null){
 			return getIntent().getParcelableExtra(key);
 		}

@@ -34,7 +34,11 @@ public abstract class LXApplication extends Application {
 		// getContext().
 		context = this;
 
-		Phone.IMEI = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+		try {
+			Phone.IMEI = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+		} catch (SecurityException e) {
+			// Without the phone-state permission the id stays unknown.
+		}
 
 		LXGlobal.Init();
 		ULog.Init();

@@ -43,16 +43,21 @@ public class LXExceptioncatch implements Thread.UncaughtExceptionHandler {
 		pw.flush();
 		pw.close();
         
-        // The log is written on a new thread. It then posts a message that kills the process 2.5 s
-        // later, giving the write time to finish.
-        new Thread() {
+        // The log is written on a new thread, which then posts a message that kills the process
+        // 2.5 s later. The crashing thread waits for the write before the crash is handed on.
+        Thread saver = new Thread() {
 
             @Override
             public void run() {
             	saveLog(sw.toString());
                 mHandler.sendEmptyMessageDelayed(1, 2500);
             }
-        }.start();
+        };
+        saver.start();
+        try {
+            saver.join();
+        } catch (InterruptedException ie) {
+        }
 
 		 // 默认异常处理不为空 则交给系统处理
         if (mDefaultHandler != null && !(mDefaultHandler instanceof LXExceptioncatch)) {

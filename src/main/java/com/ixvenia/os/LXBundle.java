@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * Static helpers that build a Bundle holding exactly one entry. The Set overload is chosen at
- * compile time from the value's static type.
+ * Static helpers that build a Bundle holding exactly one entry, and read one entry from a given
+ * Bundle. The Set overload is chosen at compile time from the value's static type.
  */
 public class LXBundle {
 
@@ -61,33 +61,30 @@ public class LXBundle {
 		return bd;
 	}
 
-	public static Serializable GetSerializable(String key,
+	public static Serializable GetSerializable(Bundle bd, String key,
 			Serializable defaultvalue) {
-		Bundle bd = new Bundle();
 		if (bd.containsKey(key)) {
 			return bd.getSerializable(key);
 		}
 		return defaultvalue;
 	}
-	public static Serializable GetSerializable(String key) {
-		return GetSerializable(key, null);
+	public static Serializable GetSerializable(Bundle bd, String key) {
+		return GetSerializable(bd, key, null);
 	}
 
-	public static Parcelable GetParcelable(String key,
+	public static Parcelable GetParcelable(Bundle bd, String key,
 			Parcelable defaultvalue) {
-		Bundle bd = new Bundle();
 		if (bd.containsKey(key)) {
 			return bd.getParcelable(key);
 		}
 		return defaultvalue;
 	}
-	public static Parcelable GetParcelable(String key) {
-		return GetParcelable(key, null);
+	public static Parcelable GetParcelable(Bundle bd, String key) {
+		return GetParcelable(bd, key, null);
 	}	
 
-	public static String GetString(String key,
+	public static String GetString(Bundle bd, String key,
 			String defaultvalue) {
-		Bundle bd = new Bundle();
 		if (bd.containsKey(key)) {
 			return bd.getString(key);
 		}
@@ -97,51 +94,47 @@ public class LXBundle {
 	 * Without a default, a missing string comes back as "" rather than null. The numeric getters
 	 * fall back to 0.
 	 */
-	public static String GetString(String key) {
-		return GetString(key, "");
+	public static String GetString(Bundle bd, String key) {
+		return GetString(bd, key, "");
 	}	
-	public static int GetInt(String key, int defaultvalue) {
-		Bundle bd = new Bundle();
+	public static int GetInt(Bundle bd, String key, int defaultvalue) {
 		if (bd.containsKey(key)) {
 			return bd.getInt(key);
 		}
 		return defaultvalue;
 	}
-	public static int GetInt(String key) {
-		return GetInt(key, 0);
+	public static int GetInt(Bundle bd, String key) {
+		return GetInt(bd, key, 0);
 	}
 	
-	public static long GetLong(String key, long defaultvalue) {
-		Bundle bd = new Bundle();
+	public static long GetLong(Bundle bd, String key, long defaultvalue) {
 		if (bd.containsKey(key)) {
 			return bd.getLong(key);
 		}
 		return defaultvalue;
 	}
 	
-	public static long GetLong(String key) {
-		return GetLong(key, 0);
+	public static long GetLong(Bundle bd, String key) {
+		return GetLong(bd, key, 0);
 	}
-	public static double GetDouble(String key, double defaultvalue) {
-		Bundle bd = new Bundle();
+	public static double GetDouble(Bundle bd, String key, double defaultvalue) {
 		if (bd.containsKey(key)) {
 			return bd.getDouble(key);
 		}
 		return defaultvalue;
 	}
-	public static double GetDouble(String key) {
-		return GetDouble(key, 0);
+	public static double GetDouble(Bundle bd, String key) {
+		return GetDouble(bd, key, 0);
 	}
 	
-	public static float GetFloat(String key, float defaultvalue) {
-		Bundle bd = new Bundle();
+	public static float GetFloat(Bundle bd, String key, float defaultvalue) {
 		if (bd.containsKey(key)) {
 			return bd.getFloat(key);
 		}
 		return defaultvalue;
 	}
 	
-	public static float GetFloat(String key) {
-		return GetFloat(key, 0);
+	public static float GetFloat(Bundle bd, String key) {
+		return GetFloat(bd, key, 0);
 	}
 }

@@ -110,14 +110,18 @@ public class BaseTask extends AsyncTask<String, Integer, String> {
 	protected void onPostExecute(String result) {
 		String className = this.getClass().getSimpleName();
 		String key = className + mTaskType;
-		// The key is cleared only here. A cancelled AsyncTask gets onCancelled instead, so its key
-		// stays set and later exec calls for that type return false.
+		// The key is cleared here, or in onCancelled for a cancelled task, so the type can run again.
 		cacheTask.remove(key);
 		if (mListener != null) {
 			// getResult is read on the UI thread after doInBackground; subclasses override it to
 			// hand back a Message.
 			mListener.onTaskEnd(mTaskType, mReload, getResult());
 		}
+	}
+
+	@Override
+	protected void onCancelled() {
+		cacheTask.remove(this.getClass().getSimpleName() + mTaskType);
 	}
 
 	protected Message getResult() {

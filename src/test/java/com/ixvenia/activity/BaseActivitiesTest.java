@@ -52,6 +52,8 @@ public class BaseActivitiesTest {
 			idle(50);
 			assertEquals(Arrays.asList("config", "createView"), LOG);
 			assertNull(ReflectionHelpers.callInstanceMethod(first.get(), "getExtras", from(String.class, "k")));
+			ReflectionHelpers.callInstanceMethod(first.get(), "setObject", from(String.class, "o"), from(java.io.Serializable.class, "v"));
+			assertEquals("v", ReflectionHelpers.callInstanceMethod(first.get(), "getObject", from(String.class, "o")));
 			Window w = first.get().getWindow();
 			assertTrue(w.hasFeature(Window.FEATURE_NO_TITLE));
 			assertTrue((w.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -86,7 +88,11 @@ public class BaseActivitiesTest {
 			assertFalse(third.get().isFinishing());
 			ReflectionHelpers.callInstanceMethod(third.get(), "goToHome");
 			assertTrue(shadowOf(third.get()).isTaskMovedToBack());
+			// A screen destroyed after the next one resumed leaves that one current.
+			ActivityController<? extends android.app.Activity> fourth = Robolectric.buildActivity(cls).setup();
 			third.pause().stop().destroy();
+			assertSame(fourth.get(), ReflectionHelpers.getStaticField(cls.getSuperclass(), "mCurActivity"));
+			fourth.pause().stop().destroy();
 		}
 	}
 

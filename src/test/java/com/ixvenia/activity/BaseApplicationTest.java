@@ -37,5 +37,9 @@ public class BaseApplicationTest {
 		assertEquals("10086", BaseGlobal.getSoftId());
 		assertEquals(app.getPackageName(), BaseGlobal.getPkg());
 		assertEquals("1", BaseGlobal.getVersion());
+
+		// Without the phone-state permission the start goes on.
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		app.onCreate();
 	}
 }

@@ -46,6 +46,8 @@ public class LXActivityTest {
 			assertEquals("Config Show Exec true", a.log);
 			assertTrue(a.view.isShown());
 			assertNull(a.getExtras("k"));
+			a.setObject("o", "v");
+			assertEquals("v", a.getObject("o"));
 			assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
 
 			NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
@@ -84,7 +86,10 @@ public class LXActivityTest {
 		ActivityController<Screen> c = Robolectric.buildActivity(Screen.class).setup();
 		LXActivityHelper.StatActivity(c.get(), InitActivity.class.getName());
 		assertEquals(InitActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+		ActivityController<Screen> d = Robolectric.buildActivity(Screen.class).setup();
 		c.pause().stop().destroy();
+		assertSame(d.get(), LXActivity.RunActivity);
+		d.pause().stop().destroy();
 
 		assertTrue(LXActivityHelper.IsExistsActivity(SimpleWebViewAct.class.getName()));
 		assertFalse(LXActivityHelper.IsExistsActivity("com.ixvenia.activity.NoSuchActivity"));

@@ -41,6 +41,8 @@ public class LXApplicationTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
 		LXSetting.Set("orienation_preference", 2);
+		final boolean[] loggedBeforeHandOn = { false };
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> loggedBeforeHandOn[0] = new File(LXPath.GetPathError()).list().length > 0);
 		app.onCreate();
 		LXSetting.Remove("orienation_preference");
 
@@ -64,11 +66,16 @@ public class LXApplicationTest {
 		long end = System.currentTimeMillis() + 5000;
 		while (!kill.hasMessages(1) && System.currentTimeMillis() < end) Thread.sleep(10);
 		assertTrue(kill.hasMessages(1));
+		assertTrue(loggedBeforeHandOn[0]);
 		kill.removeMessages(1);
 		File[] logs = new File(LXPath.GetPathError()).listFiles((d, n) -> n.matches("error_\\d+\\.log"));
 		assertEquals(1, logs.length);
 		java.util.List<String> lines = Files.readAllLines(logs[0].toPath());
 		assertTrue(lines.get(0), lines.get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals("java.lang.IllegalStateException: boom", lines.get(1));
+
+		// Without the phone-state permission the start goes on.
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		app.onCreate();
 	}
 }

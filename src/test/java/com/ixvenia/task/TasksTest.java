@@ -86,6 +86,13 @@ public class TasksTest {
 		assertTrue(again.exec());
 		finish(again);
 
+		// A cancelled task frees its type too.
+		Load cancelled = new Load(activity, 3, null);
+		assertTrue(cancelled.exec());
+		cancelled.cancel(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(new Load(activity, 3, null).exec());
+
 		Task shown = new Task(activity, true);
 		shown.exec();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -44,6 +44,11 @@ public class ToolsTest {
 		Intent intent = new Intent().putExtras(LXBundle.Set("url", "http://h/p"));
 		assertEquals("http://h/p", intent.getStringExtra("url"));
 		assertEquals(7L, LXBundle.Set("id", 7L).getLong("id"));
+		assertEquals("http://h/p", LXBundle.GetString(intent.getExtras(), "url", "d"));
+		assertEquals("d", LXBundle.GetString(intent.getExtras(), "none", "d"));
+		assertEquals(3, LXBundle.GetInt(LXBundle.Set("n", 3), "n"));
+		assertEquals(7L, LXBundle.GetSerializable(LXBundle.Set("id", Long.valueOf(7)), "id"));
+		assertEquals(intent, LXBundle.GetParcelable(LXBundle.Set("i", intent), "i"));
 	}
 
 	@Test
