@@ -45,8 +45,12 @@ public class LXPath {
             root += File.separator;
         }
         
-        // Without an external card this returns here, so the external paths stay "" and no
-        // directory is created, internal ones included.
+        // 内部目录, 明文
+        LXFile.CreateDir(PATH_COMMON);
+        LXFile.CreateDir(PATH_UNCLEAR);
+
+        // Without an external card this returns here, so the external paths stay "" and only the
+        // internal directories are created.
         if(!Util.ExistExCard()) return;
         // 外部路径
         PATH_EXSTORAGE = Util.GetExCardPath();
@@ -64,9 +68,6 @@ public class LXPath {
         //创建所有路径
         // 外部目录
         LXFile.CreateDir(PATH_ROOT);
-        // 内部目录, 明文
-        LXFile.CreateDir(PATH_COMMON);
-        LXFile.CreateDir(PATH_UNCLEAR);
         //下载目录
         LXFile.CreateDir(PATH_DOWNLOAD);
         LXFile.CreateDir(GetPathError());

@@ -60,7 +60,7 @@ public class LXCache {
     }
 
     public static Integer GetInt(String key, int defValue) {
-        return UConvert.ToInt(GetString(key), 0);
+        return UConvert.ToInt(GetString(key), defValue);
     }
 
     public static Integer GetInt(String key) {
@@ -68,7 +68,7 @@ public class LXCache {
     }
 
     public static Long GetLong(String key, final long defValue) {
-        return UConvert.ToLong(GetString(key), 0l);
+        return UConvert.ToLong(GetString(key), defValue);
     }
 
     public static Long GetLong(String key) {
@@ -76,7 +76,7 @@ public class LXCache {
     }
 
     public static float GetFloat(String key, final float defValue) {
-        return UConvert.ToFloat(GetString(key));
+        return UConvert.ToFloat(GetString(key), defValue);
     }
 
     public static float GetFloat(String key) {

@@ -105,7 +105,8 @@ public abstract class LXSQLHelper extends SQLiteOpenHelper {
     public boolean Exec(String sql, boolean useTran) {
         SQLiteDatabase db = GetWriteDB();
         boolean ret = Exec(sql, db, useTran);
-        db.close();
+        if (db != null)
+            db.close();
         return ret;
     }
 

@@ -53,7 +53,7 @@ public class LXSetting {
 
     public static String GetString(String key, String defValue) {
         if (!Contains(key))
-            return "";
+            return defValue;
         return sp.getString(key, defValue);
     }
 
@@ -66,7 +66,7 @@ public class LXSetting {
      */
     public static int GetInt(String key, final int defValue) {
         if (!Contains(key))
-            return 0;
+            return defValue;
         return sp.getInt(key, defValue);
     }
 
@@ -76,7 +76,7 @@ public class LXSetting {
 
     public static long GetLong(String key, final long defValue) {
         if (!Contains(key))
-            return 0l;
+            return defValue;
         return sp.getLong(key, defValue);
     }
 
@@ -86,7 +86,7 @@ public class LXSetting {
 
     public static float GetFloat(String key, final float defValue) {
         if (!Contains(key))
-            return 0.0f;
+            return defValue;
         return sp.getFloat(key, defValue);
     }
 

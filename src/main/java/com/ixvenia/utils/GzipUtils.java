@@ -64,32 +64,28 @@ public abstract class GzipUtils {
 			fis.close();
 			fos.flush();
 			fos.close();
+			// Inside the try, so the source file is kept when compression failed.
+			if (delete) {
+				file.delete();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// This sits after the try, so the source file is removed even when compression failed.
-		if (delete) {
-			file.delete();
-		}
 	}
 
-	public static void compress(InputStream in, OutputStream out) {
-		try {
-			// Closing this wrapper also closes the caller's output stream. A ByteArrayOutputStream
-			// still returns its bytes after close.
-			GZIPOutputStream gzipOutputStream = new GZIPOutputStream(out);
-			byte[] buf = new byte[BUFFER];
-			int num;
-			while ((num = in.read(buf, 0, BUFFER)) != -1) {
-				gzipOutputStream.write(buf, 0, num);
-			}
-			// finish() writes the gzip trailer. Without it the output cannot be decompressed.
-			gzipOutputStream.finish();
-			gzipOutputStream.flush();
-			gzipOutputStream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+	public static void compress(InputStream in, OutputStream out) throws IOException {
+		// Closing this wrapper also closes the caller's output stream. A ByteArrayOutputStream
+		// still returns its bytes after close.
+		GZIPOutputStream gzipOutputStream = new GZIPOutputStream(out);
+		byte[] buf = new byte[BUFFER];
+		int num;
+		while ((num = in.read(buf, 0, BUFFER)) != -1) {
+			gzipOutputStream.write(buf, 0, num);
 		}
+		// finish() writes the gzip trailer. Without it the output cannot be decompressed.
+		gzipOutputStream.finish();
+		gzipOutputStream.flush();
+		gzipOutputStream.close();
 	}
 
 	public static void compress(String path) {
@@ -110,13 +106,13 @@ public abstract class GzipUtils {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			GzipUtils.decompress(in, out);
-			// If the input is not gzip, the stream method reports the error itself, so this yields
-			// an empty or partial array rather than the original data.
 			data = out.toByteArray();
 			out.flush();
 			out.close();
 			in.close();
 		} catch (Exception e) {
+			// Input that is not gzip, or is cut short, gives null, as compress does on failure.
+			data = null;
 			e.printStackTrace();
 		}
 		return data;
@@ -127,7 +123,7 @@ public abstract class GzipUtils {
 			return "";
         byte[] data = Base64.decode(str, Base64.DEFAULT);  
         data = GzipUtils.decompress(data);
-        return new String(data);
+        return data == null ? null : new String(data);
 	}
 
 	public static String decompressFromBase64Stream(InputStream in) {
@@ -158,37 +154,36 @@ public abstract class GzipUtils {
 
 	public static void decompress(File file, boolean delete) {
 		try {
+			// Only the ".gz" suffix is removed: "a.gz.d/x.gz" becomes "a.gz.d/x". A path without
+			// it is refused, since the output would overwrite the input.
+			String path = file.getPath();
+			if (!path.endsWith(EXT))
+				throw new IOException("no " + EXT + " suffix: " + path);
 			FileInputStream fis = new FileInputStream(file);
-			// Every ".gz" in the path is removed, not only the suffix: "a.gz.d/x.gz" becomes
-			// "a.d/x". The path is expected to contain ".gz".
-			FileOutputStream fos = new FileOutputStream(file.getPath().replace(EXT, ""));
+			FileOutputStream fos = new FileOutputStream(path.substring(0, path.length() - EXT.length()));
 			GzipUtils.decompress(fis, fos);
 			fis.close();
 			fos.flush();
 			fos.close();
+			// Inside the try, so the .gz file is kept when decompression failed.
+			if (delete) {
+				file.delete();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Runs even if decompression failed, so the .gz file can be lost.
-		if (delete) {
-			file.delete();
-		}
 	}
 	
-	public static void decompress(InputStream in, OutputStream out) {
-		try {
-			GZIPInputStream gzipInputStream = new GZIPInputStream(in);
-			// Closing the GZIP stream also closes the caller's input, but the output stays open
-			// and is the caller's to close.
-			int num;
-			byte[] buf = new byte[BUFFER];
-			while ((num = gzipInputStream.read(buf, 0, BUFFER)) != -1) {
-				out.write(buf, 0, num);
-			}
-			gzipInputStream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+	public static void decompress(InputStream in, OutputStream out) throws IOException {
+		GZIPInputStream gzipInputStream = new GZIPInputStream(in);
+		// Closing the GZIP stream also closes the caller's input, but the output stays open
+		// and is the caller's to close.
+		int num;
+		byte[] buf = new byte[BUFFER];
+		while ((num = gzipInputStream.read(buf, 0, BUFFER)) != -1) {
+			out.write(buf, 0, num);
 		}
+		gzipInputStream.close();
 	}
 
 	public static void decompress(String path) {

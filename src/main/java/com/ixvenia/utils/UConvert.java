@@ -35,14 +35,14 @@ public class UConvert {
 		}
 	}
 
-	/** 0 for null or text that is not a number. */
-	public static float ToFloat(String s) {
+	/** defValue for null or text that is not a number. */
+	public static float ToFloat(String s, float defValue) {
 		if (s == null)
-			return 0f;
+			return defValue;
 		try {
 			return Float.parseFloat(s.trim());
 		} catch (NumberFormatException e) {
-			return 0f;
+			return defValue;
 		}
 	}
 

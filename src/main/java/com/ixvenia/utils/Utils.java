@@ -134,6 +134,7 @@ public class Utils {
    	   AssetManager assetMgr = context.getAssets();
            InputStream is = assetMgr.open(filename);
            Bitmap bitmap = BitmapFactory.decodeStream(is);
+           is.close();
            return bitmap;
        } catch (Exception e) {
            return null;

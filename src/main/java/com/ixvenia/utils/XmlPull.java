@@ -81,6 +81,10 @@ public abstract class XmlPull {
 	    }
 	    eventCode = xmlpull.next();
 	}
+	// The loop stops on END_DOCUMENT before dispatching it, so it is dispatched here unless a
+	// handler ended the parse.
+	if (!IsEnd)
+	    EndDocument();
 	InStream.close();
     }
 

@@ -77,10 +77,11 @@ public abstract class UXmlPull
         while (true)
         {
 
-            // Reaching the end of the document closes the stream here; the stream is only closed
-            // on this path.
+            // Reaching the end of the document dispatches it and closes the stream here; the stream
+            // is only closed on this path.
             if (mEventCode == XmlPullParser.END_DOCUMENT)
             {
+                endDocument();
                 mInStream.close();
                 break;
             }

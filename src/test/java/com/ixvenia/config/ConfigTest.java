@@ -40,6 +40,10 @@ public class ConfigTest {
 		LXSetting.Set("name", "x");
 		LXSetting.Clare("name");
 		assertFalse(LXSetting.Contains("name"));
+		assertEquals("d", LXSetting.GetString("name", "d"));
+		assertEquals(5, LXSetting.GetInt("name", 5));
+		assertEquals(6L, LXSetting.GetLong("name", 6));
+		assertEquals(1.5f, LXSetting.GetFloat("name", 1.5f), 0f);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(RuntimeEnvironment.getApplication(), 0);
 		LXCache.Set("list", adapter);
@@ -50,6 +54,9 @@ public class ConfigTest {
 		assertEquals("none", LXCache.GetString("page", "none"));
 		LXCache.Set("page", 2.5f);
 		assertEquals(2.5f, LXCache.GetFloat("page"), 0f);
+		assertEquals(1.5f, LXCache.GetFloat("none", 1.5f), 0f);
+		assertEquals(5, (int) LXCache.GetInt("none", 5));
+		assertEquals(6L, (long) LXCache.GetLong("none", 6));
 		LXCache.Remove("page");
 		assertFalse(LXCache.Contains("page"));
 	}
@@ -70,6 +77,9 @@ public class ConfigTest {
 
 	@Test
 	public void pathsUnderMountedCard() {
+		// Without a card only the internal folders are made.
+		LXPath.Init("game");
+		assertTrue(new File(LXPath.GetPathUnClear()).isDirectory());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Context context = RuntimeEnvironment.getApplication();
 		String card = Environment.getExternalStorageDirectory().toString();

@@ -3,6 +3,7 @@ package com.ixvenia.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -65,6 +66,20 @@ public class ToolsTest {
 		assertTrue(gz.exists() && !log.exists());
 		GzipUtils.decompress(gz);
 		assertArrayEquals(data, Files.readAllBytes(log.toPath()));
+		// A failure keeps the source: a .gz name taken by a folder, a bad archive, a name without .gz.
+		assertNull(GzipUtils.decompress(data));
+		File kept = new File(log.getParent(), "kept.txt"), bad = new File(log.getParent(), "bad.gz"), plain = new File(log.getParent(), "plain");
+		Files.write(kept.toPath(), data);
+		new File(kept.getPath() + ".gz").mkdir();
+		GzipUtils.compress(kept);
+		assertTrue(kept.exists());
+		Files.write(bad.toPath(), data);
+		GzipUtils.decompress(bad);
+		assertTrue(bad.exists());
+		byte[] packed = GzipUtils.compress(data);
+		Files.write(plain.toPath(), packed);
+		GzipUtils.decompress(plain);
+		assertArrayEquals(packed, Files.readAllBytes(plain.toPath()));
 
 		String json = "{\"nick\":\"好友\",\"list\":[1,2,3]}";
 		String base64 = GzipUtils.compressToBase64String(json);
@@ -127,6 +142,11 @@ public class ToolsTest {
 		@Override
 		public void EndTag() {
 		}
+
+		@Override
+		public void EndDocument() {
+			read.add("end");
+		}
 	}
 
 	@Test
@@ -134,6 +154,9 @@ public class ToolsTest {
 		Items items = new Items("<list><item id=\"3\">a</item><item id=\"x\">文</item><stop/><item id=\"9\">c</item></list>");
 		items.Read();
 		assertEquals(Arrays.asList("3:a", "0:文"), items.read);
+		Items all = new Items("<list><item id=\"1\">a</item></list>");
+		all.Read();
+		assertEquals(Arrays.asList("1:a", "end"), all.read);
 
 		CPage page = new CPage(2, 20, 50);
 		assertEquals(3, page.getTotalNow());

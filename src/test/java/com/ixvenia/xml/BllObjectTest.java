@@ -27,11 +27,14 @@ public class BllObjectTest {
 	public static class Rows extends BllXmlPull {
 		private static final long serialVersionUID = 1L;
 		public ArrayList<String> names = new ArrayList<>();
+		boolean ended;
 
 		@Override protected void startTag(String pName) throws Exception {
 			super.startTag(pName);
 			if ("item".equals(pName)) names.add(getAttributeValue(0));
 		}
+
+		@Override protected void endDocument() { ended = true; }
 
 		@Override public boolean isEmpty() { return names.isEmpty(); }
 	}
@@ -62,6 +65,7 @@ public class BllObjectTest {
 		String cache = tmp.getRoot() + "/cache/list.dat";
 		Rows one = (Rows) BllObject.Get(new Rows(), ctx, web.url("/list"), "a=1", new CPage(), cache, false, true);
 		assertEquals("[r1, r2]", one.names.toString());
+		assertTrue(one.ended);
 		assertTrue(web.last()[0], web.last()[0].startsWith("GET /list?a=1&p=1&total=0&pagesize=20&imei="));
 		assertTrue(new File(cache).exists());
 		Rows two = (Rows) BllObject.Get(new Rows(), ctx, web.url("/list"), "a=1", one.mPage);
