@@ -156,7 +156,7 @@ public class GamePushService extends Service implements Runnable{
 	public void run() {
 		while(isMainThreadRunning){
 			// Exceptions from the request or the sleep are swallowed, so a failed poll does not
-			// end the loop.
+			// end the loop, and the loop still waits out the interval before the next poll.
 			try {
 				GamePushDataJsonBean gamePushDataJsonBean = new GamePushDataJsonBean();
 				GamePushDataJsonBean _GamePushDataJsonBean = (GamePushDataJsonBean)common.httpGet(mContext, mGamePushParam, null, gamePushDataJsonBean);
@@ -167,6 +167,9 @@ public class GamePushService extends Service implements Runnable{
 						GameNotifyManager.getInstance(mContext).notifation(_GamePushDataJsonBean.msglist.get(0).title,_GamePushDataJsonBean.msglist.get(0).content);
 					}
 				}
+			} catch (Exception e) {
+			}
+			try {
 				if(isNight()){
 					mlSleepTime = NightSpace;
 				}else {

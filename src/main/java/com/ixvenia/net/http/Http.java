@@ -62,7 +62,7 @@ public class Http {
 	}
 
 	public static Http Upload(String url, String str, String[] filepaths, OnPostedListener listener) {
-		return Request(url, "", "upload", filepaths, listener, 0);
+		return Request(HttpUtil.withQuery(url, str), "", "upload", filepaths, listener, 0);
 	}
 
 	public static Http Request(String url, String str, String type) {

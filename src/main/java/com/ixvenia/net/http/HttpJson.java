@@ -41,7 +41,7 @@ public class HttpJson extends HttpString {
 	}
 
 	public static HttpJson Upload_3(String url, String str, String[] filepaths, OnPostedListener listener) {
-		return Request_5(url, "", "upload", filepaths, listener);
+		return Request_5(HttpUtil.withQuery(url, str), "", "upload", filepaths, listener);
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class HttpString extends Http {
 	}
 
 	public static HttpString Upload_2(String url, String str, String[] filepaths, OnPostedListener listener) {
-		return Request_3(url, "", "upload", filepaths, listener);
+		return Request_3(HttpUtil.withQuery(url, str), "", "upload", filepaths, listener);
 	}
 
 	/**

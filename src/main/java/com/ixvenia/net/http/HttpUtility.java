@@ -52,7 +52,12 @@ public class HttpUtility {
         if (TextUtils.isEmpty(str))
             return "";
 
-        return URLEncoder.encode(UrlDecode(str));
+        try {
+            return URLEncoder.encode(UrlDecode(str));
+        } catch (IllegalArgumentException e) {
+            // Not a valid encoding, such as a lone '%': the value is raw and is encoded as it is.
+            return URLEncoder.encode(str);
+        }
 
     }
 

@@ -20,7 +20,8 @@ public class IpAddress {
     public static String GetIP() {
         WifiManager wifiManager = (WifiManager) LXApplication.getContext()
                 .getSystemService(Context.WIFI_SERVICE);
-        if (wifiManager.isWifiEnabled()) {
+        // Wi-Fi switched on but not connected has no address, so the mobile one is used then.
+        if (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo().getIpAddress() != 0) {
             int ip = wifiManager.getConnectionInfo().getIpAddress();
             return intToIp(ip);
         } else {

@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -228,7 +229,7 @@ public class SocketC {
 
     /**
      * Reads and discards lines until one equals "end", then returns "end". If the stream ends
-     * first, readLine returns null and the call throws NullPointerException.
+     * first, it throws EOFException.
      */
     public String AcceptMsg() throws IOException {
         if (socket.isConnected() == false) {
@@ -237,8 +238,10 @@ public class SocketC {
         BufferedReader in = new BufferedReader(new InputStreamReader(
                 socket.getInputStream()));
         String line = null;
-        while (!(line = in.readLine()).equals("end"))
+        while ((line = in.readLine()) != null && !line.equals("end"))
             ;
+        if (line == null)
+            throw new EOFException("stream ended before \"end\"");
         return line;
     }
 
@@ -253,6 +256,8 @@ public class SocketC {
         closeSocket();
 
         isStopThread = true;
+        // The sending and receiving loops watch isStop, so they end too.
+        isStop = true;
 
     }
 
@@ -301,19 +306,19 @@ public class SocketC {
 
         /**
          * Reads one line, then waits a second. The posted task reads the shared field inStr when
-         * it runs, so a newer line may replace it first. A null at end of stream is still
-         * delivered.
+         * it runs, so a newer line may replace it first. Without a reader (the connect failed) or
+         * at end of stream there is no line, and nothing is delivered.
          */
         public void run() {
             while (!isStop) {
                 try {
                     sleep(1000);
-                    inStr = in.readLine();
+                    inStr = in == null ? null : in.readLine();
                     if (inStr != null) {
                         Log.d("recieve msg", inStr);
                     }
 
-                    if (mOnReceiver != null) {
+                    if (mOnReceiver != null && inStr != null) {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {

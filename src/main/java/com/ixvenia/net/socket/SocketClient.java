@@ -8,6 +8,7 @@ import com.ixvenia.bean.CResult;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -17,8 +18,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Connects in the constructor, starts a heartbeat timer when that succeeds, and starts a thread
- * that reads lines into recieveMsg.
+ * Connects in the constructor, which throws when that fails, starts a heartbeat timer, and starts
+ * a thread that reads lines into recieveMsg.
  */
 public class SocketClient {
 
@@ -37,7 +38,7 @@ public class SocketClient {
     private final Timer timer = new Timer();
 
 
-    public SocketClient(String ip, int port) {
+    public SocketClient(String ip, int port) throws IOException {
         this.ip = ip;
         this.port = port;
         isStopThread = false;
@@ -48,32 +49,26 @@ public class SocketClient {
     }
 
 
-    private void openSocket(String ip, int port) {
+    private void openSocket(String ip, int port) throws IOException {
         this.ip = ip;
         this.port = port;
         isStopThread = false;
         cResult = new CResult();
-        try {
-            socket = new Socket(ip, port);
-            // Scheduled only after a successful connect: first heartbeat after 1 s, then every 2
-            // s.
-            timer.schedule(new MyTask(), 1000, 2000 );
-        } catch (UnknownHostException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        socket = new Socket(ip, port);
+        // Scheduled only after a successful connect: first heartbeat after 1 s, then every 2
+        // s.
+        timer.schedule(new MyTask(), 1000, 2000 );
 
     }
 
 
     /**
-     * Does nothing while the current socket is connected.
+     * Does nothing while the current socket is connected and open.
      */
     public void openSocket() {
 
         isStopThread = false;
-        if (socket != null && socket.isConnected()) {
+        if (socket != null && socket.isConnected() && !socket.isClosed()) {
             return;
         }
         cResult = new CResult();
@@ -92,7 +87,7 @@ public class SocketClient {
     }
 
     /**
-     * Assumes the constructor made a socket, since it is used without a null check.
+     * The constructor always leaves a socket, so it is used without a null check.
      */
     public void SendMsg(String message) throws IOException {
 
@@ -108,8 +103,8 @@ public class SocketClient {
 
 
     /**
-     * Discards lines until one equals "end" and returns it. A stream that ends first makes
-     * readLine return null, and equals then throws.
+     * Discards lines until one equals "end" and returns it. A stream that ends first throws
+     * EOFException.
      */
     public String AcceptMsg() throws IOException {
         if (socket.isConnected() == false) {
@@ -118,8 +113,10 @@ public class SocketClient {
         BufferedReader in = new BufferedReader(new InputStreamReader(
                 socket.getInputStream()));
         String line = null;
-        while (!(line = in.readLine()).equals("end"))
+        while ((line = in.readLine()) != null && !line.equals("end"))
             ;
+        if (line == null)
+            throw new EOFException("stream ended before \"end\"");
         return line;
     }
 
@@ -164,7 +161,7 @@ public class SocketClient {
 
         /**
          * Every line received triggers a heartbeat send. The loop stops on "end" or once
-         * isStopThread is set. A null line from a closed stream is appended as "null".
+         * isStopThread is set. A closed stream throws EOFException, which ends the thread.
          */
         protected void listenSocket() throws IOException, InterruptedException {
             if (socket.isConnected() == false) {
@@ -175,6 +172,8 @@ public class SocketClient {
             String line = null;
             while (true) {
                 line = in.readLine();
+                if (line == null)
+                    throw new EOFException("stream closed");
                 recieveMsg.append(line);
                 SendMsg(HeartbeatPackage);
                 if (line.equals("end")) {

@@ -150,7 +150,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
     @Override
     public String OnCrashExtMessageNotify() {
         final Date curDate = new Date();
-        return "new Upload extra crashing message for bugly on " + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(curDate);
+        return "new Upload extra crashing message for bugly on " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(curDate);
     }
 
     /**

@@ -30,6 +30,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Job 22: the push service polls a server on this machine and shows its first message; the
@@ -41,6 +42,7 @@ public class GamePushServiceTest {
 	@Test
 	public void firstPushedMessageBecomesANotification() throws Exception {
 		final CountDownLatch started = new CountDownLatch(1);
+		final AtomicInteger badPolls = new AtomicInteger();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/push", exchange -> {
 			try {
@@ -48,7 +50,9 @@ public class GamePushServiceTest {
 				started.await(10, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
 			}
-			byte[] body = "{\"msglist\":[{\"title\":\"Gift\",\"content\":\"Come back\"},{\"title\":\"x\",\"content\":\"y\"}]}".getBytes("UTF-8");
+			boolean bad = "bad".equals(exchange.getRequestURI().getQuery());
+			if (bad) badPolls.incrementAndGet();
+			byte[] body = bad ? "{\"msg\":null}".getBytes() : "{\"msglist\":[{\"title\":\"Gift\",\"content\":\"Come back\"},{\"title\":\"x\",\"content\":\"y\"}]}".getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(body);
@@ -93,6 +97,14 @@ public class GamePushServiceTest {
 			GameServerManager.stopGamePushService();
 			assertEquals(GamePushService.class.getName(),
 					app.getPackageManager().resolveService(shadowApp.getNextStoppedService(), 0).serviceInfo.name);
+
+			// A poll that fails still waits out its interval before the next one.
+			ServiceController<GamePushService> failing = Robolectric.buildService(GamePushService.class,
+					new Intent(app, GamePushService.class).putExtra(GamePushService.GamePushKey, url + "?bad")).create().startCommand(0, 1);
+			Thread.sleep(1000);
+			failing.destroy();
+			failing.get().mMainThread.interrupt();
+			assertEquals(1, badPolls.get());
 		} finally {
 			if (service != null) {
 				service.destroy();

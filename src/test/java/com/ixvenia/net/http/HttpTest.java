@@ -46,11 +46,16 @@ public class HttpTest {
 			File up = tmp.newFile("up.txt");
 			Files.write(up.toPath(), "hello upload".getBytes());
 			long[] progress = new long[2];
-			assertEquals(200, Http.Upload(web.url("/a.txt"), "", new String[] { up.getPath() }, (p, t) -> { progress[0] = p; progress[1] = t; }).ReturnCode);
+			assertEquals(200, Http.Upload(web.url("/a.txt"), "a=1", new String[] { up.getPath() }, (p, t) -> { progress[0] = p; progress[1] = t; }).ReturnCode);
 			String[] r = web.last();
+			assertTrue(r[0], r[0].startsWith("POST /a.txt?a=1&imei="));
 			String b = r[1].substring("multipart/form-data;boundary=".length());
 			assertEquals("--" + b + "\r\nContent-Disposition: form-data; name=\"file0\"; filename=\"up.txt\"\r\nContent-Type: application/octet-stream; charset=UTF-8\r\n\r\nhello upload\r\n--" + b + "--\r\n", r[2]);
 			assertArrayEquals(new long[] { 12, 12 }, progress);
+			assertEquals("line1line2", HttpString.Upload_2(web.url("/a.txt"), "b=2", new String[] { up.getPath() }, null).Content);
+			assertTrue(web.last()[0].startsWith("POST /a.txt?b=2&imei="));
+			HttpJson.Upload_2(web.url("/j"), "c=3", new String[] { up.getPath() }, null);
+			assertTrue(web.last()[0].startsWith("POST /j?c=3&imei="));
 
 			assertEquals("line1line2", HttpString.Get_2(web.url("/a.txt")).Content);
 			assertEquals("v", HttpJson.Get_3(web.url("/j")).Json.getString("k"));
@@ -79,6 +84,7 @@ public class HttpTest {
 	public void utilityAndIp() throws Exception {
 		assertEquals("a+b%26c", HttpUtility.UrlEncode("a b&c"));
 		assertEquals("a+b", HttpUtility.UrlEncode("a%20b")); // not encoded twice
+		assertEquals("100%25", HttpUtility.UrlEncode("100%"));
 		assertEquals("a b&c", HttpUtility.UrlDecode("a+b%26c"));
 		assertEquals("&lt;a href=&quot;x&quot;&gt; &nbsp;M&amp;M<br>\n", HttpUtility.HtmlEncode("<a href=\"x\">  M&M\r\n\n"));
 
@@ -89,6 +95,11 @@ public class HttpTest {
 		shadowOf(tm).setSubscriberId("460011234567890");
 		assertEquals("中国联通 ", HttpUtility.GetNetWork());
 
+		// Wi-Fi on but not connected: the address of another interface.
+		WifiManager wifi = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
+		assertEquals(IpAddress.getNetworkIP(), IpAddress.GetIP());
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setInetAddress(InetAddress.getByName("198.51.100.7"));
 		shadowOf((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
