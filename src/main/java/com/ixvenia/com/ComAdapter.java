@@ -169,8 +169,13 @@ public abstract class ComAdapter<E extends BllXmlPull> extends BaseAdapter{
 		for(int i=0; i<amount; i++){
 			position = firstVisibleItem + i;
 			sPathsDown[i] = getItemImgLocalPath(position);
+			// A row without a local path has nowhere to be saved, so it is skipped.
+			if (TextUtils.isEmpty(sPathsDown[i])) {
+				continue;
+			}
 			File f = new File(sPathsDown[i]);
-			if (f.exists()){
+			// A zero-length file is an unfinished download, as getBitmap also counts it.
+			if (f.exists() && f.length() > 0){
 				continue;
 			}
 			// 下载

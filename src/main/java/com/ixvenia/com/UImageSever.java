@@ -223,8 +223,8 @@ public class UImageSever{
 		 * @return 是否下载完成
 		 */
 		public boolean load(Context context, String url, String savePath) {
-			// Returns false only for a null connection or an IOException. Interrupted or non-200
-			// downloads delete the file, so the outcome shows in whether the file exists.
+			// Interrupted or non-200 downloads delete the file, and a failed thumbnail writes none,
+			// so the outcome is whether the file exists.
 			File file = new File(savePath);
 
 			//这语句 很重要
@@ -276,7 +276,7 @@ public class UImageSever{
 				return false;
 			}
 
-			return true;
+			return file.exists();
 		}
 	}
 

@@ -8,9 +8,11 @@ import com.ixvenia.utils.Util;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class LXImageLoad {
 	private final Object lock = new Object();
@@ -66,16 +68,17 @@ public class LXImageLoad {
 	 * 解除程序加载图像的锁定
 	 */
 	public void UnLock() {
-		IsAllowLoad = true;
+		// Set under the lock, so a loader that saw the lock cannot miss this notification.
 		synchronized (lock) {
+			IsAllowLoad = true;
 			lock.notifyAll(); // 通知
 		}
 	}
 
 	final Handler handler = new Handler();
 
-	// 内部缓存图片的容器
-	private final HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	// 内部缓存图片的容器, shared by the loader threads
+	private final Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	/**
 	 * 得到图片后的接口回调
@@ -104,8 +107,8 @@ public class LXImageLoad {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (IsAllowLoad == false) {
-					synchronized (lock) {
+				synchronized (lock) {
+					if (IsAllowLoad == false) {
 						try {
 							// Waits until UnLock() calls notifyAll; an interrupt falls through to
 							// the check below, which still needs IsAllowLoad.
@@ -177,10 +180,9 @@ public class LXImageLoad {
 			// savepath is joined directly to the URL's name, so it must end with a path separator.
 			File file = new File(savepath + Util.GetUrlName(url));
 			if (file.exists()) {
-				try {
-					return Drawable.createFromStream(new FileInputStream(file),
-							"src");
-				} catch (FileNotFoundException e) {
+				try (FileInputStream in = new FileInputStream(file)) {
+					return Drawable.createFromStream(in, "src");
+				} catch (IOException e) {
 				}
 			}
 			return Drawable.createFromStream(HttpDown.DownFileSimple(url,

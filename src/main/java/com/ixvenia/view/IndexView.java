@@ -100,7 +100,8 @@ public class IndexView extends View {
 	}
 	
 	int getPosition(float y){
-		float singleH = mPaint.measureText("M") + getSpace() * 2;
+		// The same row height as onDraw: two gaps and the width of "W".
+		float singleH = mPaint.measureText("W") + getSpace() * 2;
 		float paddingT = getPaddingTop();
 		// Example: paddingTop 5, row height 20 and touch y 45 give (45 - 5) / 20 = row 2.
 		int position = (int) ((y - paddingT) / singleH);
@@ -219,7 +220,8 @@ public class IndexView extends View {
 	public void setSpace(int space){
 		if (this.mSpace != space) {
 			this.mSpace = space;
-			completeSpace();
+			// The new layout pass recomputes the text size through onMeasure.
+			requestLayout();
 		}
 	}
 
@@ -299,7 +301,8 @@ public class IndexView extends View {
 				mDeFaultSpace = (float) ((double)space / (len * 6));
 				mPaint.setTextSize(4 * mDeFaultSpace);
 			}else{
-				mPaint.setTextSize((float) ((double)(space - len * mSpace)/ len * 1));
+				// Each row holds two gaps of the given spacing.
+				mPaint.setTextSize((float) ((double)(space - len * 2 * mSpace)/ len * 1));
 			}
 		}else{
 			// With a fixed text size, the remaining height is split into two gaps per character.
@@ -309,7 +312,8 @@ public class IndexView extends View {
 	}
 
 	float getSpace(){
-		return mTextSize == 0 ? mDeFaultSpace : mSpace ;
+		// The default spacing holds only when neither a text size nor a spacing was set.
+		return mTextSize == 0 && mSpace == 0 ? mDeFaultSpace : mSpace ;
 	}
 	
 	

@@ -192,7 +192,7 @@ public class ListViewLM extends LinearLayout {
 
 	public void setAlwaysHideEmptyView() {
 		View empty = mListView.getEmptyView();
-		if (empty != null) empty.setVisibility(View.INVISIBLE);
+		if (empty != null) empty.setVisibility(View.GONE);
 	}
 
 	/**

@@ -193,7 +193,7 @@ public class MenuBar extends ViewGroup {
 		view.setText(title);
 		view.setTextColor(mColor);
 		view.setBackgroundResource(drawable);
-		addView(view, -1, ViewHelper.getVGParam(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		addView(view, -1, ViewHelper.getVGParam(itemWidth, LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override
@@ -346,6 +346,8 @@ public class MenuBar extends ViewGroup {
 		final int childWidth, childHeight;
 		// A WRAP_CONTENT height may shrink; any other height fills the content height.
 		childHeight = MeasureSpec.makeMeasureSpec(containerHeight, layoutParams.height == LayoutParams.WRAP_CONTENT ? MeasureSpec.AT_MOST : MeasureSpec.EXACTLY);
+		// Each pass decides the mode anew, so a child self-sized in an earlier pass can be evened.
+		layoutParams.measureMode = LayoutParams.MEASURE_BY_EVENLY;
 
 		if (layoutParams.width == LayoutParams.MATCH_PARENT) { // 均分,最后一个不均分会造成最后一个剩余一段的空间,还不如均分给所有child
 			childWidth = conainerWidth / visiCount;

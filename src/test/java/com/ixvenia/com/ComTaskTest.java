@@ -106,6 +106,15 @@ public class ComTaskTest {
 		bad.get(10, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("加载失败，点击刷新", state(failing));
+
+		// A row without a local path is skipped; the others still load.
+		RowsAdapter partly = new RowsAdapter(act) {
+			@Override public String getItemImgLocalPath(int p) { return p == 0 ? null : super.getItemImgLocalPath(p); }
+		};
+		partly.addBll(adapter.getBll());
+		assertTrue(img("r2").delete());
+		partly.loadImage(0, 2);
+		await(() -> img("r2").exists());
 		web.close();
 	}
 }

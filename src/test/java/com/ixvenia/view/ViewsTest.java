@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -94,7 +95,10 @@ public class ViewsTest {
 		touch(index, MotionEvent.ACTION_UP, 30, 250);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		touch(index, MotionEvent.ACTION_DOWN, 30, 250);
-		assertEquals("0A1B2C2C", seen.toString());
+		// Just above the end of the second row, as drawn, is still B.
+		List<float[]> rows = rows(index);
+		touch(index, MotionEvent.ACTION_MOVE, 30, 2 * (rows.get(1)[0] - rows.get(0)[0]) - 1);
+		assertEquals("0A1B2C2C1B", seen.toString());
 	}
 
 	@Test
@@ -112,19 +116,37 @@ public class ViewsTest {
 		float[] last = lastRow(index);
 		assertTrue(last[0] <= 320);
 		assertEquals(18f, last[1], 0f); // 12 sp at hdpi
+
+		// A spacing set before the first measure, then changed: the rows, two gaps each, fill the height.
+		IndexView spaced = new IndexView(index.getContext());
+		spaced.setSpace(3);
+		spaced.setLayoutParams(new LinearLayout.LayoutParams(60, 400));
+		host(spaced);
+		spaced.setSpace(4);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		List<float[]> spacedRows = rows(spaced);
+		Paint glyph = new Paint();
+		glyph.setTextSize(spacedRows.get(0)[1]);
+		float rowHeight = 2 * 4 + glyph.measureText("W");
+		assertEquals(27 * rowHeight - 4, spacedRows.get(26)[0], 1);
+		assertTrue(27 * rowHeight <= 400);
 	}
 
-	/** Baseline and text size of the last letter that the view draws. */
-	static float[] lastRow(View v) {
-		final float[] last = new float[2];
+	/** Baseline and text size of each letter that the view draws. */
+	static List<float[]> rows(View v) {
+		final List<float[]> rows = new ArrayList<>();
 		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawText(String text, float x, float y, Paint paint) {
-				last[0] = y;
-				last[1] = paint.getTextSize();
+				rows.add(new float[] { y, paint.getTextSize() });
 			}
 		});
-		return last;
+		return rows;
+	}
+
+	static float[] lastRow(View v) {
+		List<float[]> rows = rows(v);
+		return rows.get(rows.size() - 1);
 	}
 
 	@Test
@@ -187,6 +209,23 @@ public class ViewsTest {
 		assertSame(off, ((ImageView) rating.getChildAt(3)).getDrawable());
 		rating.setNumStars(3);
 		assertEquals(3, rating.getChildCount());
+
+		// Measured loosely, then to an exact width: each item is centred in its even slot.
+		MenuBar bar = new MenuBar(menu.getContext());
+		bar.setAdapter(new String[] { "a", "b" }, -1, false, false);
+		bar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		bar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		bar.layout(0, 0, 480, 100);
+		View second = bar.getChildAt(1);
+		assertEquals(360, (second.getLeft() + second.getRight()) / 2, 1);
+
+		// Hiding the empty view of a list with rows leaves the whole width to the list.
+		ListViewLM lm = new ListViewLM(menu.getContext());
+		lm.setAdapter(new ArrayAdapter<>(lm.getContext(), android.R.layout.simple_list_item_1, new String[] { "row" }), false);
+		lm.setAlwaysHideEmptyView();
+		lm.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		lm.layout(0, 0, 480, 200);
+		assertEquals(480, lm.mListView.getWidth());
 
 		title.showProgress();
 		assertTrue(title.isProgress());
