@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: baseActivity and its twin Activity, on the same path. */
+/** baseActivity and its twin Activity, on the same path. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivitiesTest {
 	static final List<String> LOG = new ArrayList<>();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 7: BaseApplication's start reads the preferences, the key assets and the version. */
+/** BaseApplication's start reads the preferences, the key assets and the version. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class BaseApplicationTest {

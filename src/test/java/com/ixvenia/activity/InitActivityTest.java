@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** Job 3: InitActivity's root view, its close on a second resume, and softInit. */
+/** InitActivity's root view, its close on a second resume, and softInit. */
 @RunWith(RobolectricTestRunner.class)
 public class InitActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Locale;
 
-/** Job 5: LXActivity's start, orientation and double-back exit; LXActivityHelper. */
+/** LXActivity's start, orientation and double-back exit; LXActivityHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class LXActivityTest {
 

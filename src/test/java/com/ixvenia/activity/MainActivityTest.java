@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: MainActivity stacks the title bar over the top, main and bottom containers. */
+/** MainActivity stacks the title bar over the top, main and bottom containers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

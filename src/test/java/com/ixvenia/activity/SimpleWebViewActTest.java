@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 4: SimpleWebViewAct.loadUrl opens the page under a progress bar; back walks the history. */
+/** SimpleWebViewAct.loadUrl opens the page under a progress bar; back walks the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleWebViewActTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 6: the game's LXApplication start with a card mounted, and its crash catcher. */
+/** The game's LXApplication start with a card mounted, and its crash catcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXApplicationTest.HookApp.class)
 public class LXApplicationTest {

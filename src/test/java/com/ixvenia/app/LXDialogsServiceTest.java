@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: LXBuilder and LXDialog on a screen; LXService's worker. */
+/** LXBuilder and LXDialog on a screen; LXService's worker. */
 @RunWith(RobolectricTestRunner.class)
 public class LXDialogsServiceTest {
 

@@ -28,7 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** Job 14: ComTask pages a ListViewLM through a ComAdapter; EmptyView states; row images through UImageSever. */
+/** ComTask pages a ListViewLM through a ComAdapter; EmptyView states; row images through UImageSever. */
 @RunWith(RobolectricTestRunner.class)
 public class ComTaskTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();

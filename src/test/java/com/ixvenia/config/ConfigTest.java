@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 9: settings, cache, globals and paths as the application reads them. */
+/** Settings, cache, globals and paths as the application reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: objects saved to files and read back; a helper subclass over a real table. */
+/** Objects saved to files and read back; a helper subclass over a real table. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
 

@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.*;
 
-/** Job 15: LXImageLoad drawables by URL from a loopback server, the memory and file caches, Lock, UnLock, SetLoadLimit. */
+/** LXImageLoad drawables by URL from a loopback server, the memory and file caches, Lock, UnLock, SetLoadLimit. */
 @RunWith(RobolectricTestRunner.class)
 public class LXImageLoadTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();

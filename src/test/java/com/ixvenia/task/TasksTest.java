@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: tasks run through AsyncTask with their listener, progress dialogs and hint views. */
+/** Tasks run through AsyncTask with their listener, progress dialogs and hint views. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
 

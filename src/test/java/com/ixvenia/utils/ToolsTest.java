@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 11: streams, bundles, gzip, the small utilities, XmlPull, CPage and the native helper. */
+/** Streams, bundles, gzip, the small utilities, XmlPull, CPage and the native helper. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 18: the framework's views measured, drawn and touched inside an activity. */
+/** The framework's views measured, drawn and touched inside an activity. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 

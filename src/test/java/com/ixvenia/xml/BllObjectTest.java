@@ -20,7 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Job 13: BllObject's paged XML requests through BllHttp and HttpUtil, parsed by a BllXmlPull subclass. */
+/** BllObject's paged XML requests through BllHttp and HttpUtil, parsed by a BllXmlPull subclass. */
 @RunWith(RobolectricTestRunner.class)
 public class BllObjectTest {
 	/** A list answer: <resultinfo>, <page> and an <item name=".."/> a row. */

@@ -32,7 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 20: the launcher as Lua reaches it through GameServerManager. */
+/** The launcher as Lua reaches it through GameServerManager. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 

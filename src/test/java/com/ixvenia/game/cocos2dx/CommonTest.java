@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: common.httpGet and httpPost parse a loopback server's JSON into a BaseJsonBean subclass. */
+/** common.httpGet and httpPost parse a loopback server's JSON into a BaseJsonBean subclass. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonTest {
 	public static class Profile extends BaseJsonBean {

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Job 22: the push service polls a server on this machine and shows its first message; the
+ * The push service polls a server on this machine and shows its first message; the
  * network receiver starts it again from the saved URL.
  */
 @RunWith(RobolectricTestRunner.class)

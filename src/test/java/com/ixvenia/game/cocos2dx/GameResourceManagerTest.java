@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: resources looked up by name, as the game's own names spell them. */
+/** Resources looked up by name, as the game's own names spell them. */
 @RunWith(RobolectricTestRunner.class)
 public class GameResourceManagerTest {
 

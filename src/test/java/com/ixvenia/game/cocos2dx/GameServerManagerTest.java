@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Arrays;
 
-/** Job 21: GameServerManager's static calls as Lua makes them, with AppActivity running. */
+/** GameServerManager's static calls as Lua makes them, with AppActivity running. */
 @RunWith(RobolectricTestRunner.class)
 public class GameServerManagerTest {
 

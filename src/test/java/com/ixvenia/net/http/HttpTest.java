@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 
-/** Job 12: Http, HttpString, HttpJson, HttpDown, LXHttpClient against a loopback server; HttpUtility, IpAddress. */
+/** Http, HttpString, HttpJson, HttpDown, LXHttpClient against a loopback server; HttpUtility, IpAddress. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();

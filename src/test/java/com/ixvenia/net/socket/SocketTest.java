@@ -24,7 +24,7 @@ import java.net.Socket;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 16: SocketC and SocketClient against a ServerSocket on loopback. */
+/** SocketC and SocketClient against a ServerSocket on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketTest {
 	/** What the client sent, read until it holds every part (10 s at most). */

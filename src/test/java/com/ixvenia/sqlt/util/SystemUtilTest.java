@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 23: SystemUtil's file round trip under the running game, and its storage paths. */
+/** SystemUtil's file round trip under the running game, and its storage paths. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemUtilTest {
 

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 24: sign-in, pay and anti-addiction reach Lua through the YSDK stand-in. */
+/** Sign-in, pay and anti-addiction reach Lua through the YSDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CocosYSDKApiTest {
 

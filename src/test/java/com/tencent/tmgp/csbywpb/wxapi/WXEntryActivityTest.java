@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: WeChat's sign-in answer activity is declared in the manifest and starts. */
+/** WeChat's sign-in answer activity is declared in the manifest and starts. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
