@@ -15,52 +15,32 @@ public class HttpString extends Http {
 	 * These hide Http's static methods of the same signature, so HttpString.Get reads the body and
 	 * Http.Get does not.
 	 */
-	public static Http Get(String url) {
-		return Get_2(url);
+	public static HttpString Get(String url) {
+		return Request(url, "", "get");
 	}
 
-	public static Http Post(String url, String str) {
-		return Post_2(url, str);
+	public static HttpString Post(String url, String str) {
+		return Request(url, str, "post");
 	}
 
-	public static Http Request(String url, String str, String type) {
-		return Request_2(url, str, type);
-	}
-
-	public static Http Request(String url, String parms, String type, String[] filepaths, OnPostedListener listener) {
-		return Request_3(url, parms, type, filepaths, listener);
-	}
-
-	public static Http Upload(String url, String str, String[] filepaths, OnPostedListener listener) {
-		return Upload_2(url, str, filepaths, listener);
-	}
-
-	public static HttpString Get_2(String url) {
-		return Request_2(url, "", "get");
-	}
-
-	public static HttpString Post_2(String url, String str) {
-		return Request_2(url, str, "post");
-	}
-
-	public static HttpString Upload_2(String url, String str, String[] filepaths, OnPostedListener listener) {
-		return Request_3(HttpUtil.withQuery(url, str), "", "upload", filepaths, listener);
+	public static HttpString Upload(String url, String str, String[] filepaths, OnPostedListener listener) {
+		return Request(HttpUtil.withQuery(url, str), "", "upload", filepaths, listener);
 	}
 
 	/**
 	 * Any non-200 answer leaves ReturnCode at 0, so every non-200 answer is retried once.
 	 */
-	public static HttpString Request_2(String url, String str, String type) {
-		HttpString obj = Request_3(url, str, type, null, null);
+	public static HttpString Request(String url, String str, String type) {
+		HttpString obj = Request(url, str, type, null, null);
 		if (obj.ReturnCode > 0) return obj;
-		return Request_3(url, str, type, null, null);
+		return Request(url, str, type, null, null);
 	}
 
 	/**
 	 * ReturnCode and Content are set only on a 200, and only then is the connection disconnected.
 	 * Otherwise ReturnCode stays 0.
 	 */
-	public static HttpString Request_3(String url, String parms, String type, String[] filepaths, OnPostedListener listener) {
+	public static HttpString Request(String url, String parms, String type, String[] filepaths, OnPostedListener listener) {
 		Http base = Http.Request(url, parms, type, filepaths, listener);
 		HttpString obj = new HttpString();
 		if (base.ReturnCode == HttpURLConnection.HTTP_OK) {

@@ -52,15 +52,15 @@ public class HttpTest {
 			String b = r[1].substring("multipart/form-data;boundary=".length());
 			assertEquals("--" + b + "\r\nContent-Disposition: form-data; name=\"file0\"; filename=\"up.txt\"\r\nContent-Type: application/octet-stream; charset=UTF-8\r\n\r\nhello upload\r\n--" + b + "--\r\n", r[2]);
 			assertArrayEquals(new long[] { 12, 12 }, progress);
-			assertEquals("line1line2", HttpString.Upload_2(web.url("/a.txt"), "b=2", new String[] { up.getPath() }, null).Content);
+			assertEquals("line1line2", HttpString.Upload(web.url("/a.txt"), "b=2", new String[] { up.getPath() }, null).Content);
 			assertTrue(web.last()[0].startsWith("POST /a.txt?b=2&imei="));
-			HttpJson.Upload_2(web.url("/j"), "c=3", new String[] { up.getPath() }, null);
+			HttpJson.Upload(web.url("/j"), "c=3", new String[] { up.getPath() }, null);
 			assertTrue(web.last()[0].startsWith("POST /j?c=3&imei="));
 
-			assertEquals("line1line2", HttpString.Get_2(web.url("/a.txt")).Content);
-			assertEquals("v", HttpJson.Get_3(web.url("/j")).Json.getString("k"));
+			assertEquals("line1line2", HttpString.Get(web.url("/a.txt")).Content);
+			assertEquals("v", HttpJson.Get(web.url("/j")).Json.getString("k"));
 			int n = web.requests.size();
-			assertEquals("", HttpString.Get_2(web.url("/none")).Content);
+			assertEquals("", HttpString.Get(web.url("/none")).Content);
 			assertEquals(n + 2, web.requests.size()); // a non-200 answer is asked for once more
 
 			String dir = tmp.newFolder().getPath() + File.separator;
