@@ -124,36 +124,36 @@ public class TitleBar extends LinearLayout {
 	/**
 	 * 设置按钮背景
 	 */
-	public void setDrawables(int arg1, int arg2, int arg3) {
+	public void setDrawables(int left, int center, int right) {
 		// Any id of 0 or more is applied, and 0 clears the background; negative values skip that
 		// button.
-		if (arg1 > -1)
-			mButtonLeft.setBackgroundResource(arg1);
-		if (arg2 > -1)
-			mButtonCenter.setBackgroundResource(arg2);
-		if (arg3 > -1)
-			mButtonRight.setBackgroundResource(arg3);
+		if (left > -1)
+			mButtonLeft.setBackgroundResource(left);
+		if (center > -1)
+			mButtonCenter.setBackgroundResource(center);
+		if (right > -1)
+			mButtonRight.setBackgroundResource(right);
 	}
 
 	/**
 	 * 设置按钮背景
 	 */
-	public void setDrawables(StateListDrawable arg1, StateListDrawable arg2, StateListDrawable arg3) {
-		if (arg1 != null)
-			mButtonLeft.setBackgroundDrawable(arg1);
-		if (arg2 != null)
-			mButtonCenter.setBackgroundDrawable(arg2);
-		if (arg3 != null)
-			mButtonRight.setBackgroundDrawable(arg3);
+	public void setDrawables(StateListDrawable left, StateListDrawable center, StateListDrawable right) {
+		if (left != null)
+			mButtonLeft.setBackgroundDrawable(left);
+		if (center != null)
+			mButtonCenter.setBackgroundDrawable(center);
+		if (right != null)
+			mButtonRight.setBackgroundDrawable(right);
 	}
 
 	/**
 	 * 设置文字
 	 */
-	public void setText(CharSequence arg1, CharSequence arg2, CharSequence arg3) {
-		setText(mButtonLeft, arg1);
-		setText(mButtonCenter, arg2);
-		setText(mButtonRight, arg3);
+	public void setText(CharSequence left, CharSequence center, CharSequence right) {
+		setText(mButtonLeft, left);
+		setText(mButtonCenter, center);
+		setText(mButtonRight, right);
 	}
 
 	/**
