@@ -31,8 +31,8 @@ public  abstract class LXBuilder extends AlertDialog.Builder{
 		 * so null or "" leaves that button out. The two shorter overloads pass null, and the
 		 * title-and-message form shows a dialog with no buttons.
 		 */
-		protected LXBuilder(Context Ic, String title, String Msg,String confirmM,String cancelM){
-			super(Ic);
+		protected LXBuilder(Context context, String title, String Msg,String confirmM,String cancelM){
+			super(context);
 			setTitle(title);
 			setMessage(Msg);	
 			if(!TextUtils.isEmpty(confirmM)){

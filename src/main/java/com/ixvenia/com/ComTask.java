@@ -106,14 +106,14 @@ public abstract class ComTask<E extends ComAdapter<T>, T extends BllXmlPull> ext
 
 
 	@Override
-	protected abstract String doInBackground(String... aaa);
+	protected abstract String doInBackground(String... params);
 
 	/*
 	 * <后台阻塞执行完毕要执行的上下文操作放这>，也就是doInBackground完成后
 	 */
 	@Override
-	protected void onPostExecute(String aaa) {
-		super.onPostExecute(aaa);
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
 		mListViewLM.setBindingTask(false);// 解除绑定正在加载
 		mListViewLM.mFooterView.hideRotateIcon();// 结束自刷新滚动条
 		// A null mBll also ends in the EMPTY state.
