@@ -20,7 +20,7 @@ public abstract class GzipUtils {
 
 	public static byte[] compress(byte[] data) {
 		// Stays null if the input is null, because the exception is caught.
-		byte[] output = (byte[])null;
+		byte[] output = null;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			ByteArrayInputStream in = new ByteArrayInputStream(data);
@@ -40,9 +40,9 @@ public abstract class GzipUtils {
 		// "".
 		if(str == null || str.length() == 0)
 			return "";
-		// Flag 0 is Base64.DEFAULT, which inserts line breaks. The decoder below accepts them.
+		// Base64.DEFAULT inserts line breaks. The decoder below accepts them.
 		// getBytes() uses the platform default charset, so both ends must share it.
-		return Base64.encodeToString(GzipUtils.compress(str.getBytes()), 0);
+		return Base64.encodeToString(GzipUtils.compress(str.getBytes()), Base64.DEFAULT);
 	}
 	
 	public static void compress(File file) {

@@ -324,7 +324,7 @@ public class MenuBar extends ViewGroup {
 
 		public LayoutParams(Context c, AttributeSet attrs) {
 			super(c, attrs);
-			measureMode = 0;
+			measureMode = MEASURE_BY_EVENLY;
 		}
 
 		public LayoutParams(int width, int height) {
@@ -334,7 +334,7 @@ public class MenuBar extends ViewGroup {
 		public LayoutParams(ViewGroup.LayoutParams source) {
 			super(source.width, source.height);
 			// 默认
-			measureMode = 0;
+			measureMode = MEASURE_BY_EVENLY;
 		}
 	}
 

@@ -159,7 +159,7 @@ public class GamePushService extends Service implements Runnable{
 			// end the loop, and the loop still waits out the interval before the next poll.
 			try {
 				GamePushDataJsonBean gamePushDataJsonBean = new GamePushDataJsonBean();
-				GamePushDataJsonBean _GamePushDataJsonBean = (GamePushDataJsonBean)common.httpGet(mContext, mGamePushParam, null, gamePushDataJsonBean);
+				GamePushDataJsonBean _GamePushDataJsonBean = common.httpGet(mContext, mGamePushParam, null, gamePushDataJsonBean);
 				if(_GamePushDataJsonBean != null && _GamePushDataJsonBean.msglist != null && !_GamePushDataJsonBean.msglist.isEmpty()){
 					// Only the first message is shown, and only when both its title and content
 					// are non-null.

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
+import com.ixvenia.game.cocos2dx.GamePushService;
 import com.ixvenia.game.cocos2dx.UPreference;
 
 /**
@@ -33,7 +34,7 @@ public class GameNetworkChangReceiver extends BroadcastReceiver {
 		 
 		 NetworkInfo net3G = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		 if (net3G != null && net3G.isConnected()) {
-			 String gameData = UPreference.getString(context, "GamePushData", "");
+			 String gameData = UPreference.getString(context, GamePushService.GamePushKey, "");
 			 // If nothing is saved, there is nothing to send, so no service is started.
 			 if (TextUtils.isEmpty(gameData)) {
 				 return;
@@ -41,7 +42,7 @@ public class GameNetworkChangReceiver extends BroadcastReceiver {
 			 String packageName = context.getPackageName();
 			 Intent intent2 = new Intent(packageName + ".action.MAIN");
 			 intent2.setPackage(packageName);
-			 intent2.putExtra("GamePushData", gameData);
+			 intent2.putExtra(GamePushService.GamePushKey, gameData);
 			 context.startService(intent2);
 			 // Returning here means that when both links are up, the service is started only once.
 			 return;
@@ -49,14 +50,14 @@ public class GameNetworkChangReceiver extends BroadcastReceiver {
 		
 		 NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		 if (wifi != null && wifi.isConnected()) {
-			 String gameData = UPreference.getString(context, "GamePushData", "");
+			 String gameData = UPreference.getString(context, GamePushService.GamePushKey, "");
 			 if (TextUtils.isEmpty(gameData)) {
 				 return;
 			 }
 			 String packageName = context.getPackageName();
 			 Intent intent2 = new Intent(packageName + ".action.MAIN");
 			 intent2.setPackage(packageName);
-			 intent2.putExtra("GamePushData", gameData);
+			 intent2.putExtra(GamePushService.GamePushKey, gameData);
 			 context.startService(intent2);
 		 }
 	}
