@@ -23,7 +23,7 @@ import com.ixvenia.utils.ViewHelper;
 public class IndexView extends View {
 
 	private Paint mPaint ;
-	private char[] mResurce ;
+	private char[] mChars ;
 	private float mSpace ;
 	private float mTextSize ;
 	private float mDeFaultSpace ;
@@ -71,9 +71,9 @@ public class IndexView extends View {
 		final float space = getSpace();
 		final float W = mPaint.measureText("W");
 		// Each row is a gap, one glyph, then another gap, so a row is 2 * space + glyph width.
-		for (int i = 0, len = mResurce.length; i < len; i++) {
+		for (int i = 0, len = mChars.length; i < len; i++) {
 			y = y + (space + W);
-			canvas.drawText(String.valueOf(mResurce[i]), x, y, mPaint);
+			canvas.drawText(String.valueOf(mChars[i]), x, y, mPaint);
 			y = y + space;
 		}
 		
@@ -106,11 +106,11 @@ public class IndexView extends View {
 		// Example: paddingTop 5, row height 20 and touch y 45 give (45 - 5) / 20 = row 2.
 		int position = (int) ((y - paddingT) / singleH);
 		// keep the index inside the current character set
-		return Math.min(mResurce.length - 1, Math.max(0, position));
+		return Math.min(mChars.length - 1, Math.max(0, position));
 	}
 	
 	void showChar(int postion){
-		char ch = mResurce[postion];
+		char ch = mChars[postion];
 		// The listener fires only when the row changes; cancelChar resets mLastPosition so the
 		// next touch reports again.
 		if (mIndexListener != null && mLastPosition != postion) {
@@ -165,8 +165,8 @@ public class IndexView extends View {
 		int height = resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec);
 		setMeasuredDimension(width, height);
 		// The default characters apply only if none were set before the first measure.
-		if(mResurce == null){
-			mResurce = getDefaultChars();
+		if(mChars == null){
+			mChars = getDefaultChars();
 		}
 		completeSpace();
 	}
@@ -210,7 +210,7 @@ public class IndexView extends View {
 			return ;
 		}
 		// Null or empty input keeps the previous characters.
-		mResurce = chars.toCharArray();
+		mChars = chars.toCharArray();
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class IndexView extends View {
 		int pTop = getPaddingTop();
 		int pBottom = getPaddingBottom();
 		int space = height - pTop - pBottom;
-		int len = mResurce.length ;
+		int len = mChars.length ;
 		if (mTextSize == 0) {
 			if(mSpace == 0){
 				/*2：1*/

@@ -16,9 +16,9 @@ import com.ixvenia.utils.ViewHelper;
  */
 public class RatingLayout extends LinearLayout {
 
-	private Drawable[] mResIds;
+	private Drawable[] mDrawables;
 	private boolean mIndicator; // 是否是指示器，设置为true不能设置分数
-	private int mStartNum; // 整个rating星星颗数
+	private int mStarNum; // 整个rating星星颗数
 	private int mStep; // 分数
 
 	public RatingLayout(Context context) {
@@ -28,9 +28,9 @@ public class RatingLayout extends LinearLayout {
 	public RatingLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
-		mResIds = new Drawable[2];
+		mDrawables = new Drawable[2];
 		mIndicator = true;
-		mStartNum = 5;
+		mStarNum = 5;
 		// These fields must be set before init() runs, because it reads mStep to pick each star's
 		// drawable and mIndicator to decide clickability.
 		mStep = 1;
@@ -41,19 +41,19 @@ public class RatingLayout extends LinearLayout {
 		removeAllViews();
 		// The drawables are still null here, so stars stay blank until setImageDrawable and then a
 		// setRating call give them images.
-		for(int i=0; i<mStartNum; i++){
-			ImageView item = createItem(i, i<mStep?mResIds[1]:mResIds[0]);
+		for(int i=0; i<mStarNum; i++){
+			ImageView item = createItem(i, i<mStep?mDrawables[1]:mDrawables[0]);
 			addView(item,ViewHelper.getLLParam(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		}
 		
 		changeListener();
 	}
 
-	private ImageView createItem(int index, Drawable drawalbe){
+	private ImageView createItem(int index, Drawable drawable){
 		ImageView item = new ImageView(getContext());
 		item.setScaleType(ImageView.ScaleType.CENTER);
 		item.setBackgroundResource(0);
-		item.setImageDrawable(drawalbe);
+		item.setImageDrawable(drawable);
 		item.setId(index);
 		return item;
 	}
@@ -62,8 +62,8 @@ public class RatingLayout extends LinearLayout {
 	 * 最多5颗星(默认5颗星)
 	 */
 	public void setNumStars(int num) {
-		if (mStartNum != num) {
-			mStartNum = num;
+		if (mStarNum != num) {
+			mStarNum = num;
 			init();
 		}
 	}
@@ -99,9 +99,9 @@ public class RatingLayout extends LinearLayout {
 	 * Only stores the pair; existing stars keep their old images until changeSteps or init runs
 	 * again.
 	 */
-	public void setImageDrawable(Drawable notSelectedId, Drawable selectedId) {
-		mResIds[0] = notSelectedId;
-		mResIds[1] = selectedId;
+	public void setImageDrawable(Drawable notSelected, Drawable selected) {
+		mDrawables[0] = notSelected;
+		mDrawables[1] = selected;
 	}
 
 	private void changeSteps() {
@@ -110,7 +110,7 @@ public class RatingLayout extends LinearLayout {
 			ImageView item = (ImageView)getChildAt(i);
 			// A rating of zero or below lights no star, and one at or above the child count lights
 			// them all.
-			item.setImageDrawable(i<mStep?mResIds[1]:mResIds[0]);
+			item.setImageDrawable(i<mStep?mDrawables[1]:mDrawables[0]);
 		}
 	}
 
@@ -127,8 +127,8 @@ public class RatingLayout extends LinearLayout {
 					@Override
 					public void onClick(View v) {
 						// The id is zero-based, so tapping id 2 gives rating 3, capped at
-						// mStartNum.
-						setRating(Math.min(v.getId()+1, mStartNum));
+						// mStarNum.
+						setRating(Math.min(v.getId()+1, mStarNum));
 					}
 				});
 			}	
