@@ -17,9 +17,9 @@ public class HttpUtility {
      */
     public final static String IMSI = HttpUtility.GetIMSI();
     public static String GetIMSI() {
-        TelephonyManager mTelephonyMgr = (TelephonyManager) LXApplication.getContext()
+        TelephonyManager telephonyManager = (TelephonyManager) LXApplication.getContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        return mTelephonyMgr.getSubscriberId();
+        return telephonyManager.getSubscriberId();
     }
 
     /**
@@ -27,15 +27,15 @@ public class HttpUtility {
      * there is no IMSI or the prefix is not one of those listed.
      */
     public static String GetNetWork() {
-        String NetWork = GetIMSI();
-        if (NetWork != null) {
-            if (NetWork.startsWith("46000") || NetWork.startsWith("46002")) {
+        String imsi = GetIMSI();
+        if (imsi != null) {
+            if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
                 // 中国移动
                 return "中国移动";
-            } else if (NetWork.startsWith("46001")) {
+            } else if (imsi.startsWith("46001")) {
                 // 中国联通
                 return "中国联通 ";
-            } else if (NetWork.startsWith("46003")) {
+            } else if (imsi.startsWith("46003")) {
                 // 中国电信
                 return "中国电信 ";
             }

@@ -22,7 +22,7 @@ class LXHttpClient {
      * joined directly. Returns null on any failure, including a malformed URL. Bodies of error
      * responses are returned like any other.
      */
-    public static String Get(String murl) {
+    public static String Get(String url) {
         HttpClient httpclient;
         HttpGet httpget;
         HttpResponse httpresponse;
@@ -32,7 +32,7 @@ class LXHttpClient {
             // A new client for every call, so no connection or cookie state carries over.
             httpclient = new DefaultHttpClient();
             httpget = new HttpGet();
-            httpget.setURI(new URI(murl));
+            httpget.setURI(new URI(url));
             httpresponse = httpclient.execute(httpget);
             in = new BufferedReader(new InputStreamReader(httpresponse.getEntity()
                     .getContent()));
@@ -63,7 +63,7 @@ class LXHttpClient {
      * Sends one form field, "token". The response is read with the same rules as Get: line breaks
      * dropped, null on failure.
      */
-    public static String Post(String murl) {
+    public static String Post(String url) {
         // 下面这种是post
         HttpClient httpclient;
         HttpPost httppost;
@@ -74,7 +74,7 @@ class LXHttpClient {
         try {
             httpclient = new DefaultHttpClient();
             httppost = new HttpPost();
-            httppost.setURI(new URI(murl));
+            httppost.setURI(new URI(url));
             List<NameValuePair> nvps = new ArrayList<NameValuePair>();
             nvps.add(new BasicNameValuePair("token", "YOUR_TOKEN")); // 为请求加入参数
             httppost.setEntity(new UrlEncodedFormEntity(nvps));

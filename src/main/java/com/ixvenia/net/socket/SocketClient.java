@@ -57,7 +57,7 @@ public class SocketClient {
         socket = new Socket(ip, port);
         // Scheduled only after a successful connect: first heartbeat after 1 s, then every 2
         // s.
-        timer.schedule(new MyTask(), 1000, 2000 );
+        timer.schedule(new HeartbeatTask(), 1000, 2000 );
 
     }
 
@@ -226,7 +226,7 @@ public class SocketClient {
     /**
      * Runs on the Timer's own thread, not on the UI thread.
      */
-    private class MyTask extends TimerTask {
+    private class HeartbeatTask extends TimerTask {
 
         @Override
         public void run() {
