@@ -25,8 +25,8 @@ public class LXGlobal {
 
 	/** 初始化屏幕方向 */
 	public static void InitScreenOrientation() {
-		int photoSize = LXSetting.GetInt(KEY_ORIENTATION_PREFERENCE);
-		SetScreenOrientation(photoSize);
+		int orientation = LXSetting.GetInt(KEY_ORIENTATION_PREFERENCE);
+		SetScreenOrientation(orientation);
 	}
 
 	/** 设置屏幕方向 */

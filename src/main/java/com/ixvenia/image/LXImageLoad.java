@@ -93,15 +93,15 @@ public class LXImageLoad {
 	/**
 	 * 加载图像(主调用方法)
 	 * 
-	 * @param mPosition
+	 * @param position
 	 *            当前图片需要显示的位置
-	 * @param mImageUrl
+	 * @param imageUrl
 	 *            需要加载图片的URL
-	 * @param mListener
+	 * @param listener
 	 *            回调接口
 	 */
-	public void LoadImage(final Integer mPosition, final String mImageUrl,
-			final OnImageLoadListener mListener) {
+	public void LoadImage(final Integer position, final String imageUrl,
+			final OnImageLoadListener listener) {
 		// Each call starts its own thread, so disk and network reads never run on the caller's
 		// thread.
 		new Thread(new Runnable() {
@@ -121,8 +121,8 @@ public class LXImageLoad {
 				// While IsFirstLoad is set, every position loads; after Lock() clears it, only
 				// positions inside the inclusive range load, e.g. limits 3..7 load 3 and 7.
 				if ((IsAllowLoad == true)
-						&& (IsFirstLoad || (mPosition <= StopLoadLimit && mPosition >= StartLoadLimit))) {
-					LoadImage(mImageUrl, mPosition, mListener);
+						&& (IsFirstLoad || (position <= StopLoadLimit && position >= StartLoadLimit))) {
+					LoadImage(imageUrl, position, listener);
 				}
 			}
 		}).start();
@@ -131,18 +131,18 @@ public class LXImageLoad {
 	/**
 	 * 加载图片的具体实现方法
 	 * 
-	 * @param mImageUrl
+	 * @param imageUrl
 	 * 需要加载图片的超链接地址
-	 * @param mPosition
+	 * @param position
 	 * 需要在列表中显示的位置
-	 * @param mListener
+	 * @param listener
 	 * 回调接口
 	 */
-	private void LoadImage(final String mImageUrl, final Integer mPosition,
-			final OnImageLoadListener mListener) {
+	private void LoadImage(final String imageUrl, final Integer position,
+			final OnImageLoadListener listener) {
 		// 如果缓存过就从缓存中取出数据
-		if (imageCache.containsKey(mImageUrl)) {
-			SoftReference<Drawable> softReference = imageCache.get(mImageUrl);
+		if (imageCache.containsKey(imageUrl)) {
+			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
 			// The garbage collector may have cleared the soft reference; then the image is loaded
 			// again below.
 			final Drawable d = softReference.get();
@@ -153,16 +153,16 @@ public class LXImageLoad {
 					@Override
 					public void run() {
 						if (IsAllowLoad)
-							mListener.onImageLoad(mPosition, d);
+							listener.onImageLoad(position, d);
 					}
 				});
 				return;
 			}
 		}
 
-		final Drawable d = LoadImageFromUrl(mImageUrl, SavePath);
+		final Drawable d = LoadImageFromUrl(imageUrl, SavePath);
 		if (d != null) {
-			imageCache.put(mImageUrl, new SoftReference<Drawable>(d));
+			imageCache.put(imageUrl, new SoftReference<Drawable>(d));
 		}
 		// Posted even when d is null, so the listener gets onImageLoad with null rather than
 		// onError.
@@ -170,7 +170,7 @@ public class LXImageLoad {
 			@Override
 			public void run() {
 				if (IsAllowLoad)
-					mListener.onImageLoad(mPosition, d);
+					listener.onImageLoad(position, d);
 			}
 		});
 	}

@@ -28,26 +28,26 @@ public class LXStream {
 	 * returned.
 	 */
 	public static String ToString(InputStream in, boolean enterChar) {
-		BufferedReader in2 = new BufferedReader(new InputStreamReader(in));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 		StringBuffer buffer = new StringBuffer();
 		String line = "";
 		try {
 			if (enterChar) {
-				while ((line = in2.readLine()) != null) {
+				while ((line = reader.readLine()) != null) {
 					buffer.append(line + '\n');
 				}
 			} else {
-				while ((line = in2.readLine()) != null) {
+				while ((line = reader.readLine()) != null) {
 					buffer.append(line);
 				}
 			}
-			in2.close();
+			reader.close();
 		} catch (IOException e) {
 			ULog.e("FileUtil read stream to string error, msg "
 					+ e.toString());
 		} finally {
 			try {
-				in2.close();
+				reader.close();
 			} catch (IOException e) {
 				ULog.e("FileUtil read stream to string close error, msg "
 						+ e.toString());

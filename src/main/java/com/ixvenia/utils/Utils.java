@@ -71,58 +71,58 @@ public class Utils {
      * 将1-99的整数转换为字符串，超出范围返回空串  
      */  
     public static String getChinese(int tmpInt) {
-        String mstrNumber = "";   
+        String number = "";   
         // For 1 to 99 the result is the plain decimal digits, e.g. 42 gives "42". Anything else
         // gives an empty string.
         if(tmpInt<1||tmpInt>99){     
-            return mstrNumber;   
+            return number;   
         }  
         if (tmpInt>0 && tmpInt<100)   {    
             return String.valueOf(tmpInt);   
         }  
         // 取整数的十位   
-        int mstrTens = tmpInt / 10;   
-        int mstrSingle = tmpInt % 10;   
-        if (mstrTens == 1)   // 如果十位等于1   
-            mstrNumber = mstrNumber + "十";   
-        else if (mstrTens != 0)   // 如果十位不等于0   
-            mstrNumber = getChinese(mstrTens)+"十";    
+        int tens = tmpInt / 10;   
+        int ones = tmpInt % 10;   
+        if (tens == 1)   // 如果十位等于1   
+            number = number + "十";   
+        else if (tens != 0)   // 如果十位不等于0   
+            number = getChinese(tens)+"十";    
           
         // 按个位追加汉字   
-        switch (mstrSingle)   
+        switch (ones)   
         {   
             case 0:     
-                mstrNumber = mstrNumber + "";   
+                number = number + "";   
                 break;   
             case 1:     
-                mstrNumber = mstrNumber + "一";   
+                number = number + "一";   
                 break;   
             case 2:     
-                mstrNumber = mstrNumber + "二";   
+                number = number + "二";   
                 break;   
             case 3:     
-                mstrNumber = mstrNumber + "三";   
+                number = number + "三";   
                 break;   
             case 4:     
-                mstrNumber = mstrNumber + "四";   
+                number = number + "四";   
                 break;   
             case 5:     
-                mstrNumber = mstrNumber + "五";   
+                number = number + "五";   
                 break;   
             case 6:     
-                mstrNumber = mstrNumber + "六";   
+                number = number + "六";   
                 break;   
             case 7:     
-                mstrNumber = mstrNumber + "七";   
+                number = number + "七";   
                 break;   
             case 8:     
-                mstrNumber = mstrNumber + "八";   
+                number = number + "八";   
                 break;   
             case 9:    
-                mstrNumber = mstrNumber + "九";   
+                number = number + "九";   
                 break;   
         }      
-        return mstrNumber;     
+        return number;     
     } 
     
     public static Bitmap createFromAsset(Context context, String filename) {
