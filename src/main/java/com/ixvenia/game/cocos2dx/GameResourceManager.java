@@ -22,8 +22,8 @@ public class GameResourceManager {
 	}
 	
 	
-	public static int getViewIdByName(Activity activy,String resName){
-		return getResource(activy, ResType.id, resName);
+	public static int getViewIdByName(Activity activity,String resName){
+		return getResource(activity, ResType.id, resName);
 	}
 	
 	public static int getResource(View view,String resType,String resName){
@@ -57,12 +57,10 @@ public class GameResourceManager {
 		return context.getResources().getDrawable(getResource(context,ResType.drawable, drawableLabelName));
 	}
 	/**
-	 * Same lookup as getResource with the drawable type. The result is a drawable id, not a
-	 * colour, and 0 when the name is absent.
+	 * Same lookup as getResource with the drawable type; 0 when the name is absent.
 	 */
-	public static int getResDrawId(Context mContext,String abName) {
-		int resColor = mContext.getResources().getIdentifier(abName, GameResourceManager.ResType.drawable,mContext.getPackageName());
-		return resColor;
+	public static int getResDrawId(Context context,String drawableName) {
+		return context.getResources().getIdentifier(drawableName, GameResourceManager.ResType.drawable,context.getPackageName());
 	}
 	/**
 	 * Type names in the form getIdentifier expects. Note that str maps to "string".

@@ -222,9 +222,9 @@ public class GameServerManager {
 				final int currentYear = ca.get(Calendar.YEAR);
 				// Calendar.MONTH is zero-based like the picker, so it is passed unchanged.
 				final int currentMonth = ca.get(Calendar.MONTH);
-				final int curreentDay = ca.get(Calendar.DAY_OF_MONTH);
+				final int currentDay = ca.get(Calendar.DAY_OF_MONTH);
 				
-				DatePickerDialog dd = new DatePickerDialog(Lua_SDK.context, dateSetlistener, currentYear, currentMonth, curreentDay);
+				DatePickerDialog dd = new DatePickerDialog(Lua_SDK.context, dateSetlistener, currentYear, currentMonth, currentDay);
 				dd.show();
 			}
 		});

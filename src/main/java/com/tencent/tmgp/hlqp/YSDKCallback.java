@@ -17,15 +17,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Each constructor call overwrites the static mainActivity, so the most recently passed instance
+ * Each constructor call overwrites the static sdkApi, so the most recently passed instance
  * receives all callbacks.
  */
 public class YSDKCallback implements UserListener, BuglyListener, PayListener, AntiAddictListener {
-    public static CocosYSDKApi mainActivity;
+    public static CocosYSDKApi sdkApi;
     public final static String LOG_TAG = "YSDKCallback";
 
-    public YSDKCallback(CocosYSDKApi activity) {
-        YSDKCallback.mainActivity = activity;
+    public YSDKCallback(CocosYSDKApi api) {
+        YSDKCallback.sdkApi = api;
     }
 
 
@@ -42,68 +42,68 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
              */
             case 1004: {
                 CocosYSDKApi.showToastTips("手机未安装手Q，请安装后重试");
-                mainActivity.letUserLogout();
+                sdkApi.letUserLogout();
                 break;
             }
             case 1005: {
                 CocosYSDKApi.showToastTips("手机手Q版本太低，请升级后重试");
-                mainActivity.letUserLogout();
+                sdkApi.letUserLogout();
                 break;
             }
             case 1001: {
                 CocosYSDKApi.showToastTips("用户取消授权，请重试");
-                mainActivity.letUserLogout();
+                sdkApi.letUserLogout();
                 break;
             }
             case 1002: {
                 CocosYSDKApi.showToastTips("QQ登录失败，请重试");
-                mainActivity.letUserLogout();
+                sdkApi.letUserLogout();
                 break;
             }
             case 1003: {
                 CocosYSDKApi.showToastTips("QQ登录异常，请重试");
-                mainActivity.letUserLogout();
+                sdkApi.letUserLogout();
                 break;
             }
             case 2000: {
                 CocosYSDKApi.showToastTips("手机未安装微信，请安装后重试");
-                mainActivity.letUserLogout();
+                sdkApi.letUserLogout();
                 break;
             }
             case 2001: {
                 CocosYSDKApi.showToastTips("手机微信版本太低，请升级后重试");
-                mainActivity.letUserLogout();
+                sdkApi.letUserLogout();
                 break;
             }
             case 2002: {
                 CocosYSDKApi.showToastTips("用户取消授权，请重试");
-                mainActivity.letUserLogout();
+                sdkApi.letUserLogout();
                 break;
             }
             case 2003: {
                 CocosYSDKApi.showToastTips("用户拒绝了授权，请重试");
-                mainActivity.letUserLogout();
+                sdkApi.letUserLogout();
                 break;
             }
             case 2004: {
                 CocosYSDKApi.showToastTips("微信登录失败，请重试");
-                mainActivity.letUserLogout();
+                sdkApi.letUserLogout();
                 break;
             }
             case 3100: {
-                mainActivity.letUserLogout();
+                sdkApi.letUserLogout();
                 break;
             }
             case 3101: {
                 CocosYSDKApi.showToastTips("您的账号没有进行实名认证，请实名认证后重试");
-                mainActivity.letUserLogout();
+                sdkApi.letUserLogout();
                 break;
             }
             case 0: {
                 /**
                  * 登录成功，把平台相关信息回传给Lua
                  */
-                mainActivity.letUserLogin();
+                sdkApi.letUserLogin();
                 Log.d(LOG_TAG, "getLoginType=" + ret.getLoginType());
                 // Anti-addiction game start is signalled only for login types other than 1 and 2.
                 if (ret.getLoginType() != 2 && ret.getLoginType() != 1) { // 疲劳提醒，已登陆用户进入游戏时抛出，游客不抛出
@@ -112,12 +112,12 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
                 if (ret.getLoginType() == 1) { //游客不能使用。
                     // For type 1, Lua first receives the credential string and then "-1" on the
                     // same callback, queued in that order on the GL thread.
-                    mainActivity.letUserLogout();
+                    sdkApi.letUserLogout();
                 }
                 break;
             }
             default: {
-                mainActivity.letUserLogout();
+                sdkApi.letUserLogout();
                 break;
             }
         }
@@ -130,7 +130,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
             Log.d(LOG_TAG, "ret.ruleFamily=" + ret.ruleFamily);
             // The poptype argument (0 here at login, 1 during play) becomes the last field of the
             // message sent to Lua.
-            mainActivity.executeInstruction(ret, 0);
+            sdkApi.executeInstruction(ret, 0);
         }
     }
 
@@ -138,7 +138,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
     @Override
     public void onTimeLimitNotify(AntiAddictRet ret) {
         if (ret.ret == 0) { //有防沉迷指令才执行
-            mainActivity.executeInstruction(ret, 1); //游戏中抛出。
+            sdkApi.executeInstruction(ret, 1); //游戏中抛出。
         }
     }
 
@@ -171,15 +171,15 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
             //支付失败，按flag处理
             switch (ret.flag) {
                 case 3100: {
-                    mainActivity.letUserLogout();
+                    sdkApi.letUserLogout();
                     break;
                 }
                 case 4001: {
-                    mainActivity.luaCall("-2");
+                    sdkApi.luaCall("-2");
                     break;
                 }
                 case 4002: {
-                    mainActivity.luaCall("-2");
+                    sdkApi.luaCall("-2");
                     break;
                 }
                 default: {
