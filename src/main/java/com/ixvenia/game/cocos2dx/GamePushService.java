@@ -36,11 +36,11 @@ public class GamePushService extends Service implements Runnable{
 	 * The argument is in minutes, so 10 gives 600000 ms. run() reads these statics on every loop,
 	 * so a change applies from the next sleep.
 	 */
-	public static void setDaySpace(int lDaySpace){
-		DaySpace = lDaySpace * 60 * 1000;
+	public static void setDaySpace(int minutes){
+		DaySpace = minutes * 60 * 1000;
 	}
-	public static void setNightSpace(int lNightSpace){
-		NightSpace = lNightSpace * 60 * 1000;
+	public static void setNightSpace(int minutes){
+		NightSpace = minutes * 60 * 1000;
 	}
 	
 	
@@ -75,13 +75,13 @@ public class GamePushService extends Service implements Runnable{
 			return;
 		}
 		
-		String _GamePushData = intent.getStringExtra(GamePushKey);
-		if(_GamePushData == null || "".equals(_GamePushData)){
+		String pushUrl = intent.getStringExtra(GamePushKey);
+		if(pushUrl == null || "".equals(pushUrl)){
 			return;
 		}
-		mGamePushParam = _GamePushData;
+		mGamePushParam = pushUrl;
 		// The URL is stored under the same key as the intent extra.
-		UPreference.putString(mContext, GamePushKey, _GamePushData);
+		UPreference.putString(mContext, GamePushKey, pushUrl);
 		if(!isMainThreadRunning  && mMainThread == null){
 			isMainThreadRunning = true;
 			mMainThread = new Thread(this);
@@ -158,13 +158,12 @@ public class GamePushService extends Service implements Runnable{
 			// Exceptions from the request or the sleep are swallowed, so a failed poll does not
 			// end the loop, and the loop still waits out the interval before the next poll.
 			try {
-				GamePushDataJsonBean gamePushDataJsonBean = new GamePushDataJsonBean();
-				GamePushDataJsonBean _GamePushDataJsonBean = common.httpGet(mContext, mGamePushParam, null, gamePushDataJsonBean);
-				if(_GamePushDataJsonBean != null && _GamePushDataJsonBean.msglist != null && !_GamePushDataJsonBean.msglist.isEmpty()){
+				GamePushDataJsonBean pushData = common.httpGet(mContext, mGamePushParam, null, new GamePushDataJsonBean());
+				if(pushData != null && pushData.msglist != null && !pushData.msglist.isEmpty()){
 					// Only the first message is shown, and only when both its title and content
 					// are non-null.
-					if(_GamePushDataJsonBean.msglist.get(0) != null && _GamePushDataJsonBean.msglist.get(0).title != null && _GamePushDataJsonBean.msglist.get(0).content != null){
-						GameNotifyManager.getInstance(mContext).notifation(_GamePushDataJsonBean.msglist.get(0).title,_GamePushDataJsonBean.msglist.get(0).content);
+					if(pushData.msglist.get(0) != null && pushData.msglist.get(0).title != null && pushData.msglist.get(0).content != null){
+						GameNotifyManager.getInstance(mContext).notifation(pushData.msglist.get(0).title,pushData.msglist.get(0).content);
 					}
 				}
 			} catch (Exception e) {
@@ -182,8 +181,8 @@ public class GamePushService extends Service implements Runnable{
 	}
 	// Night runs from 2:00 to 8:59.
 	public boolean isNight(){
-		Date _date = new Date();
-		int hour = _date.getHours();
+		Date now = new Date();
+		int hour = now.getHours();
 		if((hour >= 9 && hour <= 24) || (hour >=0 && hour <= 1))
 			return false;
 		else 
