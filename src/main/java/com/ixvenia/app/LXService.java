@@ -70,9 +70,6 @@ public class LXService extends Service {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			
-			boolean localIntent = "广播内容".equals(intent.getAction());
-			
 		}
 		
 	};

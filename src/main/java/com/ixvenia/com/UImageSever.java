@@ -240,7 +240,7 @@ public class UImageSever{
 					byte[] buffer = new byte[4096];
 					int i;
 					OutputStream os = new FileOutputStream(file);
-					while (true && isLetGo()) {
+					while (isLetGo()) {
 						i = is.read(buffer);
 						if (i == -1)
 							break;

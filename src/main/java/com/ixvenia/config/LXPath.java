@@ -141,7 +141,6 @@ public class LXPath {
         if (!root.endsWith(File.separator)) root += File.separator;
         if (!type.endsWith(File.separator)) type += File.separator;
 
-        String path = root + type;
-        return path;
+        return root + type;
     }
 }

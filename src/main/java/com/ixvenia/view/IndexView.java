@@ -302,7 +302,7 @@ public class IndexView extends View {
 				mPaint.setTextSize(4 * mDeFaultSpace);
 			}else{
 				// Each row holds two gaps of the given spacing.
-				mPaint.setTextSize((float) ((double)(space - len * 2 * mSpace)/ len * 1));
+				mPaint.setTextSize((float) ((double)(space - len * 2 * mSpace)/ len));
 			}
 		}else{
 			// With a fixed text size, the remaining height is split into two gaps per character.

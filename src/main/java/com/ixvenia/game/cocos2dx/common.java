@@ -18,7 +18,6 @@ public class common {
 
 	private static CResult httpReqCResult(Context context, String url, String reqString, String requestType) {
 		HttpUtil httpUtil = null;
-		getScreenwidth();
 		if (requestType == "get") {
 			httpUtil = HttpUtil.get(context, url, reqString, false, null);
 		} else {
@@ -100,8 +99,7 @@ public class common {
 	public static <T extends BaseJsonBean> T httpPost(Context context,
 													  String url, String reqString, T baseData) {
 		CResult resultData = httpReqCResult(context, url, reqString, "post");
-		T response = getJsonBean(resultData, baseData);
-		return response;
+		return getJsonBean(resultData, baseData);
 	}
 	public static int getScreenwidth(){
 		return 50;

@@ -43,7 +43,6 @@ public class HttpJson extends HttpString {
 		HttpJson json = new HttpJson();
 		json.ReturnCode = http.ReturnCode;
 		json.Json = UJson.Get(http.Content);
-		json.Content = "";
 		json.Content = null;
 		return json;
 	}

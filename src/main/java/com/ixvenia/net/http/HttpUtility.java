@@ -129,6 +129,6 @@ public class HttpUtility {
                     break;
             }
         }
-        return new String(buff.toString());
+        return buff.toString();
     }
 }

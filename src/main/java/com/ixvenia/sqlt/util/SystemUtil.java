@@ -16,8 +16,7 @@ public class SystemUtil {
 	 * If getLexunBasePath returns "", this yields "/lexundoudizhu" at the filesystem root.
 	 */
 	public static String errorMessageSavePath(Context context){
-		String fileName = getLexunBasePath(context) + File.separator + "lexundoudizhu";
-		return fileName;
+		return getLexunBasePath(context) + File.separator + "lexundoudizhu";
 	}
 	
     /**

@@ -115,13 +115,12 @@ public class CocosYSDKApi{
 	public void luaCall(final String ret){
 		// A callback handle of 0 means none is registered, and the message is dropped.
 		if (mLuaCallback != 0) {
-			final String tips =  ret;
 			// Lua functions are called on the GL thread. mLuaCallback is read when the runnable
 			// runs, so a later login, logout or pay that replaced it gets the message.
 			Lua_SDK.context.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mLuaCallback, tips);
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mLuaCallback, ret);
 				}
 			});
 		}
@@ -192,11 +191,10 @@ public class CocosYSDKApi{
 	//返回Anti回调
 	public static void AntiluaCall(final String ret){
 		if (mAntiLuaCallback != 0) {
-			final String tips =  ret;
 			Lua_SDK.context.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mAntiLuaCallback, tips);
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mAntiLuaCallback, ret);
 				}
 			});
 		}

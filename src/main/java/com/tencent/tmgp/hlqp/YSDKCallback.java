@@ -166,7 +166,6 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
     @Override
     public void OnPayNotify(PayRet ret) {
         if (ret.ret == 0) { //支付逻辑
-            int payState = ret.payState; // 支付状态码
         } else {
             //支付失败，按flag处理
             switch (ret.flag) {

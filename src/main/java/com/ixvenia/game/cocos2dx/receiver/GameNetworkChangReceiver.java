@@ -30,7 +30,6 @@ public class GameNetworkChangReceiver extends BroadcastReceiver {
 		// 得到手机当前正在使用的无线网络信息
 		 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(
 		 Context.CONNECTIVITY_SERVICE);
-		 cm.getActiveNetworkInfo();
 		 
 		 NetworkInfo net3G = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		 if (net3G != null && net3G.isConnected()) {
